@@ -124,7 +124,7 @@ class MyApplication : Application() {
         // Set first so getInstance works for anything onCreate triggers afterwards.
         INSTANCE = this
         registerActivityCallbacks()
-        XPopup.l(ContextCompat.getColor(this, R.color.colorPrimary))
+        XPopup.setPrimaryColor(ContextCompat.getColor(this, R.color.colorPrimary))
         ToastUtils.init(this)
         ToastUtils.setGravity(Gravity.CENTER, 0, 0)
 

@@ -139,9 +139,9 @@ class AddPropertyActivity : BaseActivity<ActivityAddPropertyBinding>(ActivityAdd
             ToastUtils.show("请至少保留一项资产！")
             return
         }
-        XPopup.Builder(context).p("提示", "确认要删除该项资产吗？") {
+        XPopup.Builder(context).asConfirm("提示", "确认要删除该项资产吗？") {
             deleteProperty()
-        }.L()
+        }.show()
     }
 
     private fun deleteProperty() {

@@ -28,7 +28,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
     private var fragments = mutableListOf<Fragment>()
 
     private fun setupObservers() {
-        MyApplication.versionLiveData().observe(this) { version -> handleVersionCheck(version) }
+        MyApplication.getMessages().observe(this) { version -> handleVersionCheck(version) }
 
         // The prompt appears only when records exist and only until the flag under promptShownKey
         // is stored.
@@ -36,7 +36,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
             DialogHelper.showPromptDialog {
                 // Posting a timestamp fires the observer above. handleVersionCheck then shows the
                 // version dialog, because only the exact string "20220202" opens the menu.
-                MyApplication.versionLiveData().value = System.currentTimeMillis().toString()
+                MyApplication.getMessages().value = System.currentTimeMillis().toString()
                 MMKV.defaultMMKV().encode(DateUtils.promptShownKey(), true)
             }
         }
@@ -172,11 +172,11 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
         // The reminder appears only while the stored count is exactly 20. Dismissing it stores 22.
         if (MMKV.defaultMMKV().decodeInt("times", 0) == 20) {
             XPopup.Builder(this)
-                .M(false)
-                .N(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asConfirm("提示", "为防止您的记账数据不被意外丢失，建议您定期导出一次账单。详见：【设置】-【账单导出】", "", "我知道了", {
                     markReminderDismissed()
-                }, {}, true, 0).L()
+                }, {}, true, 0).show()
         }
     }
 

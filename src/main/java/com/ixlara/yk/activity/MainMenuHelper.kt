@@ -39,13 +39,13 @@ private fun MainActivity.bindUserInfo(binding: ActivityMainBinding) {
             // falls back to the icon path stored in MMKV under "usericon".
             userBean.usericon.startsWith("http") -> {
                 Glide.with(this).load(userBean.usericon)
-                    .w0(R.mipmap.icon_yh_wdl)
+                    .placeholder(R.mipmap.icon_yh_wdl)
                     .into(binding.userIcon)
             }
 
             File(userBean.usericon).exists() -> {
                 Glide.with(this).load(userBean.usericon)
-                    .w0(R.mipmap.icon_yh_wdl)
+                    .placeholder(R.mipmap.icon_yh_wdl)
                     .into(binding.userIcon)
             }
 
@@ -53,7 +53,7 @@ private fun MainActivity.bindUserInfo(binding: ActivityMainBinding) {
                 // decodeString may return null here, in which case the placeholder image is shown.
                 val usericon = MMKV.defaultMMKV().decodeString("usericon")
                 Glide.with(this).load(usericon)
-                    .w0(R.mipmap.icon_yh_wdl)
+                    .placeholder(R.mipmap.icon_yh_wdl)
                     .into(binding.userIcon)
             }
         }
@@ -71,8 +71,8 @@ private fun MainActivity.onMenuItemClick(binding: ActivityMainBinding, consumer:
                 startActivity(IntentUtils.fillExtras(Intent(this, UserProfileActivity::class.java)))
             } else {
                 val loadingPopup = XPopup.Builder(this)
-                    .M(false).N(false)
-                    .D("正在登录").L()
+                    .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asLoading("正在登录").show()
                 // Success and failure both dismiss the loading popup, so it cannot stay on screen
                 // after the login attempt ends.
                 WeChatLoginHelper.fetchWeChatInfo(this, SHARE_MEDIA.WEIXIN, {
@@ -80,10 +80,10 @@ private fun MainActivity.onMenuItemClick(binding: ActivityMainBinding, consumer:
                     // logged-in name and icon.
                     bindUserInfo(binding)
                     consumer()
-                    loadingPopup.q()
+                    loadingPopup.dismiss()
                     ToastUtils.show("登录成功")
                 }, {
-                    loadingPopup.q()
+                    loadingPopup.dismiss()
                 })
             }
         }
@@ -252,7 +252,7 @@ fun MainActivity.initMenu(binding: ActivityMainBinding, consumer: () -> Unit) {
                         )
                     } else {
                         XPopup.Builder(context)
-                            .l(
+                            .asCenterList(
                                 "选项", arrayOf("编辑", "切换到")
                             ) { position, text ->
                                 when (position) {
@@ -278,7 +278,7 @@ fun MainActivity.initMenu(binding: ActivityMainBinding, consumer: () -> Unit) {
                                     }
                                 }
                             }
-                            .L()
+                            .show()
                     }
                 }
 

@@ -135,7 +135,7 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
     }
 
     fun refreshList() {
-        // The adapter is created once; later calls only hand the rebuilt list to M1.
+        // The adapter is created once; later calls only hand the rebuilt list to setList.
         if (adapter == null) {
             adapter = object : BaseQuickAdapter<Statics, BaseViewHolder>(
                 R.layout.item_statics,
@@ -170,7 +170,7 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
             }
             requireBinding().recyclerView.adapter = adapter
         } else {
-            adapter?.M1(buildStatics())
+            adapter?.setList(buildStatics())
         }
     }
 

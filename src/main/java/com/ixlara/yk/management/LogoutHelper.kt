@@ -53,10 +53,10 @@ object LogoutHelper {
         }
 
         XPopup.Builder(context)
-            .p("退出登录", "退出登录后将无法同步您新增或删除的数据，但本地数据仍会保留，是否继续？") {
+            .asConfirm("退出登录", "退出登录后将无法同步您新增或删除的数据，但本地数据仍会保留，是否继续？") {
                 performLogout(context)
             }
-            .L()
+            .show()
     }
 
     fun logOffAccount(context: FragmentActivity) {
@@ -69,16 +69,16 @@ object LogoutHelper {
             return
         }
         // Built but not shown yet; it appears only once the user confirms in LogOffDialog.
-        val pop = XPopup.Builder(context).M(false).N(false).D("正在注销")
+        val pop = XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("正在注销")
         XPopup.Builder(context)
-            .t(
+            .asCustom(
                 LogOffDialog(context) {
-                    pop.L()
+                    pop.show()
                     revokeWeChatOauth(context)
                     // The account is deleted once the WeChat binding has been removed
                     BmobUser.dissociateAuthData("weixin", DeleteUserListener(pop))
                 }
-                ).L()
+                ).show()
     }
 
 
@@ -101,17 +101,17 @@ object LogoutHelper {
                     BmobUser.logOut()
                     // The loading popup is dismissed before the app state is reset and the main
                     // screen restarts.
-                    view.q()
+                    view.dismiss()
                     ToastUtils.show("注销成功!")
                     val application = MyApplication
-                    application.reset()
+                    application.finishAllActivities()
                     // The application context has no task of its own, so FLAG_ACTIVITY_NEW_TASK is
                     // required to start the activity from it.
-                    val intent = Intent(application.appContext().applicationContext, MainActivity::class.java)
-                    application.appContext().applicationContext
+                    val intent = Intent(application.getInstance().applicationContext, MainActivity::class.java)
+                    application.getInstance().applicationContext
                         .startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 } else {
-                    view.N()
+                    view.dismiss()
                     ToastUtils.show("注销失败")
                 }
             }
