@@ -188,7 +188,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
         (fragments[0] as? HomeFragment)?.refreshData()
         (fragments[1] as? AnnualReportFragment)?.loadYearData()
         (fragments[2] as? MonthlyReportFragment)?.loadMonthData()
-        (fragments[3] as? PropertyFragment)?.refreshData()
+        (fragments[3] as? PropertyFragment)?.setData()
     }
 
     open fun refresh(isCloseDrawer: Boolean = true) {
