@@ -38,7 +38,7 @@ open class BaseActivity<B : ViewBinding>(
 
 
 
-    open fun isImmersive(): Boolean {
+    override fun isImmersive(): Boolean {
         return false
     }
 }

@@ -10,18 +10,19 @@ object BudgetDataStore {
     private val gson = Gson()
 
     fun saveData(content: String) {
-
+        store.encode(BUDGET_DATA_KEY, gson.toJson(getEntries() + content))
     }
 
     /**
-     * Always returns a new empty list, whatever saveData was given, so callers must handle an
-     * empty result.
+     * Returns every entry saveData stored, oldest first, as a new list; empty when nothing is
+     * stored (or after clear).
      */
     fun getEntries(): List<String> {
-
-        return mutableListOf()
+        val json = store.decodeString(BUDGET_DATA_KEY) ?: return mutableListOf()
+        return gson.fromJson(json, Array<String>::class.java)?.toMutableList() ?: mutableListOf()
     }
 
     fun clear() {
+        store.encode(BUDGET_DATA_KEY, null as String?)
     }
 }

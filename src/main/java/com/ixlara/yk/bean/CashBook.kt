@@ -1,0 +1,5 @@
+package com.ixlara.yk.bean
+
+import java.io.Serializable
+
+class CashBook(val ID: String, var name: String, var index: Int) : Serializable

@@ -1,0 +1,33 @@
+package com.ixlara.yk.cashbook
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.ixlara.yk.bean.CashBook
+import com.tencent.mmkv.MMKV
+
+object CashbookManager {
+    private const val BOOKS_KEY = "cashBooks"
+    private val gson = Gson()
+
+    /** The stored books; before anything is stored, just the default book. */
+    fun cashBooks(): List<CashBook> {
+        val json = MMKV.defaultMMKV().decodeString(BOOKS_KEY)
+        val books: List<CashBook>? = json?.let { gson.fromJson(it, object : TypeToken<List<CashBook>>() {}.type) }
+        return if (books.isNullOrEmpty()) listOf(CashBook("default", "默认账本", 0)) else books
+    }
+
+    fun currentName(): String {
+        val books = cashBooks()
+        return (books.firstOrNull { it.ID == CashBookTheme.currentId() } ?: books[0]).name
+    }
+
+    fun getCurrentCashbookName() = currentName()
+
+    /** Adds the book, or replaces the stored one with the same ID. */
+    fun save(book: CashBook): Boolean {
+        val books = cashBooks().toMutableList()
+        val i = books.indexOfFirst { it.ID == book.ID }
+        if (i >= 0) books[i] = book else books.add(book)
+        return MMKV.defaultMMKV().encode(BOOKS_KEY, gson.toJson(books))
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixlara.yk.record
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.ixlara.yk.bean.B
+import com.ixlara.yk.cashbook.CashBookTheme
+import com.tencent.mmkv.MMKV
+
+/** The current cash book's records, kept as Gson JSON in MMKV, newest ti first. */
+object RecordRepository {
+    private val gson = Gson()
+
+    private fun key() = "records_" + CashBookTheme.currentId()
+
+    private fun store(list: List<B>) = MMKV.defaultMMKV().encode(key(), gson.toJson(list))
+
+    fun getAll(): List<B> {
+        val json = MMKV.defaultMMKV().decodeString(key()) ?: return emptyList()
+        val list: List<B>? = gson.fromJson(json, object : TypeToken<List<B>>() {}.type)
+        return list.orEmpty().sortedByDescending { it.ti }
+    }
+
+    val allRecords: List<B> get() = getAll()
+
+    /** Adds the record, or replaces the stored one with the same id. */
+    fun save(b: B): Boolean {
+        val list = getAll().toMutableList()
+        val i = list.indexOfFirst { it.id == b.id }
+        if (i >= 0) list[i] = b else list.add(0, b)
+        return store(list)
+    }
+
+    fun delete(b: B): Boolean {
+        val list = getAll()
+        val rest = list.filter { it.id != b.id }
+        return rest.size < list.size && store(rest)
+    }
+
+    object RecordDao {
+        fun getRecordList() = getAll()
+        fun getAllRecords() = getAll()
+        fun getRecords() = getAll()
+        fun deleteRecord(b: B) = delete(b)
+    }
+
+    val recordDao = RecordDao
+}
