@@ -51,6 +51,7 @@ class MyApplication : Application() {
         fun getMessages(): MutableLiveData<String> {
             return messageLiveData
         }
+        fun topActivity(): Activity? = activityStack.lastOrNull()
     }
 
     class StatusBarLifecycleCallbacks : Application.ActivityLifecycleCallbacks {

@@ -69,7 +69,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
     private fun showMainMenu() {
         try {
             // Menu setup failures are caught and shown as a toast so the activity keeps running.
-            initMenu(this, binding()) { refresh() }
+            initMenu(binding()) { refresh() }
         } catch (e: Exception) {
             ToastUtils.show("程序出现错误！")
         }
@@ -196,7 +196,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
             binding().slideMenu.closeMenu()
         }
         fragments.forEach { fragment ->
-            if (fragment is BaseFragment) {
+            if (fragment is BaseFragment<*>) {
                 fragment.onRefresh()
             }
         }

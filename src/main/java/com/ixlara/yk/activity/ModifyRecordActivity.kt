@@ -9,6 +9,7 @@ import com.tencent.mmkv.MMKV
 import com.ixlara.yk.bean.B
 import com.ixlara.yk.components.DateUtils
 import com.ixlara.yk.components.IntentUtils
+import com.ixlara.yk.components.isValidAmount
 import com.ixlara.yk.databinding.ActivityModifyRecordBinding
 import com.ixlara.yk.record.RecordRepository
 import java.text.SimpleDateFormat
@@ -67,11 +68,7 @@ class ModifyRecordActivity : BaseActivity<ActivityModifyRecordBinding>(ActivityM
 
         binding.saveButton.setOnClickListener {
             val amount0 = binding.amountInput.text
-            // The amount is rejected when it is empty, does not parse, has a leading or trailing
-            // ".", or is zero. "0.00" fails the zero check.
-            if (amount0 == null || amount0.isEmpty() || amount0.toString().toBigDecimalOrNull() == null ||
-                amount0.startsWith(".") || amount0.endsWith(".") ||
-                amount0.toString().toBigDecimalOrNull()!!.toFloat() == 0f) {
+            if (!isValidAmount(amount0)) {
                 ToastUtils.show("请输入一个有效金额")
                 return@setOnClickListener
             }

@@ -8,16 +8,21 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.ixlara.yk.R
-import com.ixlara.yk.activity.StaticsActivity
+import com.ixlara.yk.activity.LabelStaticsActivity
 import com.ixlara.yk.bean.B
 import com.ixlara.yk.bean.Statics
 import com.ixlara.yk.components.DateUtils
 import com.ixlara.yk.components.IntentUtils
 import com.ixlara.yk.databinding.FragmentStaticsBinding
+import com.ixlara.yk.pops.TimePickerPopup
 import com.ixlara.yk.record.BookkeepingActivity
 import com.ixlara.yk.record.RecordRepository
+import com.lxj.xpopup.XPopup
+import picker.TimePickerListener
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.util.Calendar
+import java.util.Date
 
 open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
     FragmentStaticsBinding::inflate
@@ -44,6 +49,21 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
         requireBinding().tvDate.text = DateUtils.formatMonthTitle(System.currentTimeMillis())
 
         requireBinding().tvDate.setOnClickListener {
+            val calendar = Calendar.getInstance()
+            val timePicker = TimePickerPopup(requireContext())
+                .setYearRange(2010, calendar[Calendar.YEAR])
+                .setDefaultDate(calendar)
+                .setTimePickerListener(object : TimePickerListener {
+                    override fun onConfirm(date: Date, v: View) {
+                        requireBinding().tvDate.text = DateUtils.formatMonthTitle(date.time)
+                        month = DateUtils.formatMonth(date.time)
+                        refreshList()
+                    }
+
+                    override fun onChanged(date: Date) {
+                    }
+                })
+            XPopup.Builder(context).asCustom(timePicker).show()
         }
         bindFilterClicks(requireBinding()) { type ->
             filterType = type
@@ -148,10 +168,10 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
                         // sends the entries of the filter shown at that moment.
                         val data = gson.toJson(records.filter { it.la == item.name })
                         activity?.startActivity(IntentUtils.withExtras(Intent(activity,
-                            StaticsActivity::class.java),
-                            "data" to item,
+                            LabelStaticsActivity::class.java),
+                            "label" to item.name, "total" to item.amount,
                             "date" to month,
-                            "index" to filterType,
+                            "staticsIndex" to filterType,
                             "item" to data))
                     }
                     holder.setText(R.id.name, item.name)

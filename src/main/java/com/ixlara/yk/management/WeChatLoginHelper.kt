@@ -5,6 +5,7 @@ import cn.bmob.v3.BmobUser
 import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.FetchUserInfoListener
 import cn.bmob.v3.listener.LogInListener
+import cn.bmob.v3.listener.UpdateListener
 import com.hjq.toast.ToastUtils
 import com.tencent.mmkv.MMKV
 import com.umeng.socialize.UMAuthListener
@@ -59,10 +60,10 @@ object WeChatLoginHelper {
                     )
                 )
             } else {
-                // On a login error only a toast is shown; failedConsumer is not invoked, so a
-                // caller waiting on either callback gets neither.
+                // On a login error a toast is shown and failedConsumer ends the caller's wait.
                 ToastUtils.show("登录失败")
                 exception.toString()
+                failedConsumer.invoke()
             }
         }
 
@@ -93,6 +94,19 @@ object WeChatLoginHelper {
             }
         }
 
+    }
+
+    private fun updateUserCache(user: UserBean, successConsumer: () -> Unit, failedConsumer: () -> Unit) {
+        user.update(object : UpdateListener() {
+            override fun done(exception: BmobException?) {
+                if (exception == null) {
+                    successConsumer()
+                } else {
+                    failedConsumer()
+                    ToastUtils.show("更新用户信息失败")
+                }
+            }
+        })
     }
 
     fun fetchWeChatInfo(

@@ -1,0 +1,23 @@
+package com.ixlara.yk.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.ixlara.yk.R
+import com.ixlara.yk.widget.TitleLayout
+
+class ActivityAddCashBookBinding(
+    private val rootView: LinearLayout, val titleLayout: TitleLayout, val etName: EditText, val recyclerView: RecyclerView
+) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater) = bind(inflater.inflate(R.layout.activity_add_cash_book, null, false))
+        fun bind(v: View) = ActivityAddCashBookBinding(
+            v as LinearLayout, v.findViewById(R.id.titleLayout), v.findViewById(R.id.etName), v.findViewById(R.id.recyclerView)
+        )
+    }
+}
