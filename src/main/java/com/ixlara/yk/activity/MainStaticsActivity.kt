@@ -76,8 +76,8 @@ class MainStaticsActivity : BaseActivity<ActivityStaticsBinding>(ActivityStatics
                 val week = DateUtils.weekdayName(dateFormat.parse(listDTO.date)).replace("星期", "周")
                 baseViewHolder.setText(R.id.week, week)
                 val container = baseViewHolder.getView<LinearLayout>(R.id.container)
-                // Child views are appended to the container without removing earlier ones, so a
-                // recycled holder keeps the children it already had.
+                // A recycled holder's old children are removed before this day's are added.
+                container.removeAllViews()
                 listDTO.data.forEach {
                     val childView = layoutInflater.inflate(R.layout.item_statics_detail_child, null)
                     val image = childView.findViewById<ImageView>(R.id.image)

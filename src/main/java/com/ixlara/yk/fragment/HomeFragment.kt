@@ -264,8 +264,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                 holder.setText(R.id.tv_income_balance, "¥${item.income}")
                 holder.setText(R.id.tv_expense_balance, "¥${item.expense}")
 
-                // Each bind adds one child view per record to the container and never removes the
-                // old ones, so the same row can appear more than once after rebinding.
+                // Each bind clears the container, then adds one child view per record.
+                container.removeAllViews()
                 for (billRecord in item.data) {
                     val incomeItemView =
                         layoutInflater.inflate(R.layout.item_more_info_detail_child, null)

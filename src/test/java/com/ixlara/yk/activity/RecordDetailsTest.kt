@@ -83,6 +83,8 @@ class RecordDetailsTest {
         stored("2024-04-01", "餐饮", "9")
         val intent = Intent().putExtra("date", "2024-03").putExtra("staticsIndex", 1).putExtra("title", "2024年03月")
         val b = Robolectric.buildActivity(MainStaticsActivity::class.java, intent).setup().get().binding
+        b.recyclerView.adapter!!.notifyDataSetChanged() // rebinding must not repeat a day's rows
+        b.recyclerView.measure(0, 0); b.recyclerView.layout(0, 0, 480, 800)
         idle()
         assertEquals("2024年 03月 支出 ¥35.5", listOf(b.yearText, b.monthText, b.typeText, b.totalAmount).joinToString(" ") { it.text })
         val days = (0 until b.recyclerView.childCount).map { b.recyclerView.getChildAt(it) }
