@@ -1,18 +1,16 @@
 package com.ixlara.yk.cashbook
 
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.ixlara.yk.bean.CashBook
+import com.ixlara.yk.components.decodeList
+import com.ixlara.yk.components.encodeList
 import com.tencent.mmkv.MMKV
 
 object CashbookManager {
     private const val BOOKS_KEY = "cashBooks"
-    private val gson = Gson()
 
     /** The stored books; before anything is stored, just the default book. */
     fun cashBooks(): List<CashBook> {
-        val json = MMKV.defaultMMKV().decodeString(BOOKS_KEY)
-        val books: List<CashBook>? = json?.let { gson.fromJson(it, object : TypeToken<List<CashBook>>() {}.type) }
+        val books = MMKV.defaultMMKV().decodeList<CashBook>(BOOKS_KEY)
         return if (books.isNullOrEmpty()) listOf(CashBook("default", "默认账本", 0)) else books
     }
 
@@ -28,6 +26,6 @@ object CashbookManager {
         val books = cashBooks().toMutableList()
         val i = books.indexOfFirst { it.ID == book.ID }
         if (i >= 0) books[i] = book else books.add(book)
-        return MMKV.defaultMMKV().encode(BOOKS_KEY, gson.toJson(books))
+        return MMKV.defaultMMKV().encodeList(BOOKS_KEY, books)
     }
 }

@@ -1,15 +1,14 @@
 package com.ixlara.yk.management
 
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.ixlara.yk.R
 import com.ixlara.yk.bean.PropertyBean
+import com.ixlara.yk.components.decodeList
+import com.ixlara.yk.components.encodeList
 import com.tencent.mmkv.MMKV
 
 /** The assets, one list in MMKV "properties"; IDs 2022 to 2024 are the fixed ones. */
 object PropertyStore {
     private const val KEY = "properties"
-    private val gson = Gson()
 
     @get:JvmName("colorList")
     val colors = listOf("#F2A03D", "#4A90E2", "#B165F2", "#48B379", "#E85D75", "#3DBEC2")
@@ -23,19 +22,15 @@ object PropertyStore {
 
     @get:JvmName("propertyList")
     val properties: List<PropertyBean>
-        get() {
-            val json = MMKV.defaultMMKV().decodeString(KEY) ?: return listOf(
-                PropertyBean("0.00", "微信", colors[3], 0, 2022),
-                PropertyBean("0.00", "支付宝", colors[1], 0, 2023),
-                PropertyBean("0.00", "零钱", colors[0], 0, 2024),
-            )
-            val list: List<PropertyBean>? = gson.fromJson(json, object : TypeToken<List<PropertyBean>>() {}.type)
-            return list.orEmpty()
-        }
+        get() = MMKV.defaultMMKV().decodeList(KEY) ?: listOf(
+            PropertyBean("0.00", "微信", colors[3], 0, 2022),
+            PropertyBean("0.00", "支付宝", colors[1], 0, 2023),
+            PropertyBean("0.00", "零钱", colors[0], 0, 2024),
+        )
     fun getProperties() = properties
     val allProperties get() = properties
 
-    private fun store(list: List<PropertyBean>) = MMKV.defaultMMKV().encode(KEY, gson.toJson(list))
+    private fun store(list: List<PropertyBean>) = MMKV.defaultMMKV().encodeList(KEY, list)
 
     /** Stores a copy under the next free ID below 2022; p.ID is ignored. */
     fun addProperty(p: PropertyBean): Boolean {

@@ -1,23 +1,19 @@
 package com.ixlara.yk.record
 
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.ixlara.yk.bean.B
 import com.ixlara.yk.cashbook.CashBookTheme
+import com.ixlara.yk.components.decodeList
+import com.ixlara.yk.components.encodeList
 import com.tencent.mmkv.MMKV
 
 /** The current cash book's records, kept as Gson JSON in MMKV, newest ti first. */
 object RecordRepository {
-    private val gson = Gson()
-
     private fun key() = "records_" + CashBookTheme.currentId()
 
-    private fun store(list: List<B>) = MMKV.defaultMMKV().encode(key(), gson.toJson(list))
+    private fun store(list: List<B>) = MMKV.defaultMMKV().encodeList(key(), list)
 
     fun getAll(): List<B> {
-        val json = MMKV.defaultMMKV().decodeString(key()) ?: return emptyList()
-        val list: List<B>? = gson.fromJson(json, object : TypeToken<List<B>>() {}.type)
-        return list.orEmpty().sortedByDescending { it.ti }
+        return MMKV.defaultMMKV().decodeList<B>(key()).orEmpty().sortedByDescending { it.ti }
     }
 
     val allRecords: List<B> get() = getAll()
