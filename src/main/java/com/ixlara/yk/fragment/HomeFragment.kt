@@ -255,8 +255,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                     llExpense.visibility = View.VISIBLE
                 } else if (item.income.toFloat() != 0f) {
                     llIncome.visibility = View.VISIBLE
+                    llExpense.visibility = View.GONE
                 } else if (item.expense.toFloat() != 0f) {
                     llExpense.visibility = View.VISIBLE
+                    llIncome.visibility = View.GONE
                 }
 
                 holder.setText(R.id.day, item.day)
@@ -322,9 +324,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                                 }
                             }
                             .show()
-                        // Returning false leaves the long press unconsumed, so a normal click may
-                        // follow it.
-                        false
+                        // The long press is consumed, so no click follows it.
+                        true
                     }
                     container.addView(incomeItemView)
                 }

@@ -56,6 +56,7 @@ class PropertyFragment : BaseFragment<FragmentPropertyBinding>(FragmentPropertyB
             override fun convert(holder: BaseViewHolder, item: PropertyBean) {
 
                 val icon = holder.getView<ImageView>(R.id.icon)
+                icon.clearColorFilter()
                 // These three fixed IDs get their own background and icon; every other ID falls
                 // through to the color-based style.
                 when (item.ID) {

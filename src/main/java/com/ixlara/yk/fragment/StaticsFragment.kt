@@ -155,8 +155,8 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
     }
 
     fun refreshList() {
-        // The adapter is created once; later calls only hand the rebuilt list to setList.
-        if (adapter == null) {
+        // The adapter is created once per view; later calls only hand the rebuilt list to setList.
+        if (adapter == null || requireBinding().recyclerView.adapter == null) {
             adapter = object : BaseQuickAdapter<Statics, BaseViewHolder>(
                 R.layout.item_statics,
                 buildStatics().toMutableList(),

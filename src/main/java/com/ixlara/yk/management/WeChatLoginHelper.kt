@@ -46,7 +46,7 @@ object WeChatLoginHelper {
         val successConsumer: () -> Unit,
         val failedConsumer: () -> Unit
     ) : LogInListener<JSONObject>() {
-        override fun done(user: JSONObject, exception: BmobException?) {
+        override fun done(user: JSONObject?, exception: BmobException?) {
             if (exception == null) {
                 // Login alone does not refresh the cached user, so the full record is fetched
                 // before the profile fields are merged.

@@ -63,6 +63,12 @@ class ReportsTest {
         clickInDialog("确定")
         assertEquals("2019年05月", b.tvDate.text.toString())
         assertEquals(listOf("购物 100.00% ¥ 8"), rows(b.recyclerView))
+        // The page's view is made again (as on a back stack) while the fragment stays.
+        val page = host(MonthlyReportFragment())
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+        page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+        idle()
+        assertEquals(2, rows(page.requireBinding().recyclerView).size)
     }
 
     @Test

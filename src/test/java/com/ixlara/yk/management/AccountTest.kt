@@ -3,6 +3,8 @@ package com.ixlara.yk.management
 import android.content.Context
 import android.net.ConnectivityManager
 import cn.bmob.v3.BmobUser
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.LogInListener
 import com.ixlara.yk.activity.MainActivity
 import com.ixlara.yk.activity.UserProfileActivity
 import com.ixlara.yk.clickInDialog
@@ -13,6 +15,7 @@ import com.umeng.socialize.UMShareAPI
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -64,6 +67,11 @@ class AccountTest {
         assertEquals("微信登录", tapUserInMenu().binding.userName.text.toString())
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast())
         assertFalse(BmobUser.isLogin())
+        // Bmob answers a failed login with no user and its error.
+        var failed = false
+        val login: LogInListener<JSONObject> = WeChatLoginHelper.BmobLoginListener("id", "小明", "u.png", {}, { failed = true })
+        login.done(null, BmobException("refused"))
+        assertTrue(failed)
     }
 
     @Test

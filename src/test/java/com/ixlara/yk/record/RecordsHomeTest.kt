@@ -1,12 +1,18 @@
 package com.ixlara.yk.record
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.NumberPicker
 import com.ixlara.yk.R
 import com.ixlara.yk.activity.MainActivity
 import com.ixlara.yk.activity.ModifyRecordActivity
 import com.ixlara.yk.activity.SearchActivity
 import com.ixlara.yk.bean.B
+import com.ixlara.yk.components.DateUtils
 import com.ixlara.yk.clickInDialog
 import com.ixlara.yk.clickText
 import com.ixlara.yk.findText
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RecordsHomeTest {
@@ -77,18 +84,43 @@ class RecordsHomeTest {
         assertTrue(RecordRepository.getAll().isEmpty())
     }
 
+    /** Presses [v] past the long-press timeout, then lifts, as a finger does. */
+    private fun longPress(v: View) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+    }
+
     @Test
     fun longPressOnAHomeRowDeletesIt() {
         save(form(), "8")
-        val b = home().requireBinding()
-        row(b.recyclerView, "餐饮").performLongClick()
-        idle()
+        val page = home()
+        val b = page.requireBinding()
+        longPress(row(b.recyclerView, "餐饮"))
+        assertNull(shadowOf(page.requireActivity()).nextStartedActivity) // the press opens no edit screen
         clickInDialog("确定")
         assertEquals("删除成功", toast())
         assertTrue(RecordRepository.getAll().isEmpty())
         idle()
         assertNull(findText(b.recyclerView, "餐饮"))
         assertEquals("¥ 0", b.tvExpense.text.toString())
+    }
+
+    @Test
+    fun aRowReboundToAnIncomeOnlyDayHidesTheExpenseTotal() {
+        val month = DateUtils.formatMonth(System.currentTimeMillis())
+        RecordRepository.save(B("$month-02", "餐饮", "8", "", false, true))
+        RecordRepository.save(B("$month-02", "工资", "100", "", true, false))
+        RecordRepository.save(B("$month-01", "奖金", "50", "", true, false))
+        val list = home().requireBinding().recyclerView
+        @Suppress("UNCHECKED_CAST") val a = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = a.createViewHolder(list, a.getItemViewType(0))
+        a.bindViewHolder(holder, 0)
+        a.bindViewHolder(holder, 1) // a recycled holder
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.ll_expense).visibility)
+        assertEquals("¥50", holder.itemView.findViewById<TextView>(R.id.tv_income_balance).text.toString())
     }
 
     @Test
