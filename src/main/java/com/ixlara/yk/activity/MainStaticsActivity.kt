@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlara.yk.R
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.bean.StaticsGroup
 import com.ixlara.yk.cashbook.CashbookManager
 import com.ixlara.yk.components.DateUtils
@@ -45,7 +45,7 @@ class MainStaticsActivity : BaseActivity<ActivityStaticsBinding>(ActivityStatics
             binding.monthText.text = "${date.toString().split("-")[1]}月"
         }
 
-        val amount = ArrayList<B>()
+        val amount = ArrayList<BillRecord>()
         // This is a plain prefix match on ti. In year mode it spans every day of the year.
         RecordRepository.getAll().filter { it.ti.startsWith(date.toString()) }.filter {
             if (staticsIndex == 1) it.exp else it.inc

@@ -6,7 +6,7 @@ import android.widget.DatePicker
 import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.XPopup
 import com.tencent.mmkv.MMKV
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.components.DateUtils
 import com.ixlara.yk.components.IntentUtils
 import com.ixlara.yk.components.isValidAmount
@@ -21,7 +21,7 @@ import java.util.Locale
  * "tmpCategory" across SelectCategoryActivity.
  */
 class ModifyRecordActivity : BaseActivity<ActivityModifyRecordBinding>(ActivityModifyRecordBinding::inflate), DatePickerDialog.OnDateSetListener {
-    private var record: B? = null
+    private var record: BillRecord? = null
     // 0 未知 1支出 2收入
     private var recordType = 0
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -32,7 +32,7 @@ class ModifyRecordActivity : BaseActivity<ActivityModifyRecordBinding>(ActivityM
     }
 
     override fun init() {
-        record = intent.getSerializableExtra("data") as? B
+        record = intent.getSerializableExtra("data") as? BillRecord
         // With no record, nothing is bound and no listeners are set.
         if (record == null) return
 

@@ -6,15 +6,15 @@ import android.text.TextWatcher
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixlara.yk.R
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.components.IntentUtils
 import com.ixlara.yk.databinding.ActivitySearchBinding
 import com.ixlara.yk.record.RecordRepository
 
 /** Lists the current cash book's records whose label or remark holds the typed text. */
 class SearchActivity : BaseActivity<ActivitySearchBinding>(ActivitySearchBinding::inflate) {
-    private val adapter = object : BaseQuickAdapter<B, BaseViewHolder>(R.layout.item_more_info_detail_child) {
-        override fun convert(holder: BaseViewHolder, item: B) {
+    private val adapter = object : BaseQuickAdapter<BillRecord, BaseViewHolder>(R.layout.item_more_info_detail_child) {
+        override fun convert(holder: BaseViewHolder, item: BillRecord) {
             holder.setText(R.id.name, item.la).setText(R.id.desc, item.re).setText(R.id.tv_date, item.ti)
                 .setText(R.id.amount0, (if (item.exp) "- ¥" else "+ ¥") + item.am)
                 .setImageResource(R.id.image, if (item.inc) R.mipmap.icon_sr_rl else R.mipmap.icon_zc_rl)

@@ -1,3 +1,3 @@
 package com.ixlara.yk.bean
 
-data class StaticsGroup(val date: String, val data: List<B>)
+data class StaticsGroup(val date: String, val data: List<BillRecord>)

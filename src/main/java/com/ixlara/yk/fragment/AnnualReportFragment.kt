@@ -2,7 +2,7 @@ package com.ixlara.yk.fragment
 
 import android.content.Intent
 import com.ixlara.yk.activity.MainStaticsActivity
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.components.withExtras
 import com.ixlara.yk.databinding.FragmentAnnualReportBinding
 import com.ixlara.yk.record.RecordRepository
@@ -26,7 +26,7 @@ class AnnualReportFragment : BaseFragment<FragmentAnnualReportBinding>(FragmentA
     fun loadYearData() {
         val b = bindingOrNull ?: return
         val records = RecordRepository.getAll().filter { it.ti.startsWith(year()) }
-        fun sum(kind: (B) -> Boolean) = records.filter(kind).fold(BigDecimal.ZERO) { s, r -> s + BigDecimal(r.am) }
+        fun sum(kind: (BillRecord) -> Boolean) = records.filter(kind).fold(BigDecimal.ZERO) { s, r -> s + BigDecimal(r.am) }
         val income = sum { it.inc }
         val expense = sum { it.exp }
         b.tvYear.text = "${year()}年"

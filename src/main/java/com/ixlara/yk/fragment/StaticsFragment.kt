@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.ixlara.yk.R
 import com.ixlara.yk.activity.LabelStaticsActivity
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.bean.Statics
 import com.ixlara.yk.components.DateUtils
 import com.ixlara.yk.components.IntentUtils
@@ -40,7 +40,7 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
      */
     private var filterType = 1
 
-    private var records: List<B> = emptyList()
+    private var records: List<BillRecord> = emptyList()
 
 
     private var adapter: BaseQuickAdapter<Statics, BaseViewHolder>? = null
@@ -125,7 +125,7 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
             //  1. 筛选出当前类型下的当前项的集合
             //  2. 累加集合中条目的金额
             //  3. 计算百分比
-            val recordList: List<B> = records.filter { it.la == label }
+            val recordList: List<BillRecord> = records.filter { it.la == label }
             // 2
             var amount = BigDecimal(0)
             for (recordBean in recordList) {

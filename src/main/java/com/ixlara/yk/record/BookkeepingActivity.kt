@@ -6,7 +6,7 @@ import android.widget.RadioButton
 import com.hjq.toast.ToastUtils
 import com.ixlara.yk.R
 import com.ixlara.yk.activity.BaseActivity
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.components.DateUtils
 import com.ixlara.yk.components.isValidAmount
 import com.ixlara.yk.databinding.ActivityBookkeepingBinding
@@ -52,7 +52,7 @@ class BookkeepingActivity : BaseActivity<ActivityBookkeepingBinding>(ActivityBoo
         val label = binding.labelGroup.findViewById<RadioButton>(binding.labelGroup.checkedRadioButtonId)?.text ?: ""
         val remark = binding.remarkInput.text.toString().takeIf { it.isNotBlank() } ?: ""
         val income = isIncome()
-        val record = B(binding.dateText.text.toString(), label.toString(),
+        val record = BillRecord(binding.dateText.text.toString(), label.toString(),
             amount.toString().toBigDecimal().toPlainString(), remark, income, !income)
         if (!RecordRepository.save(record)) {
             ToastUtils.show("保存失败")

@@ -1,6 +1,6 @@
 package com.ixlara.yk.record
 
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.cashbook.CashBookTheme
 import com.ixlara.yk.components.decodeList
 import com.ixlara.yk.components.encodeList
@@ -10,23 +10,23 @@ import com.tencent.mmkv.MMKV
 object RecordRepository {
     private fun key() = "records_" + CashBookTheme.currentId()
 
-    private fun store(list: List<B>) = MMKV.defaultMMKV().encodeList(key(), list)
+    private fun store(list: List<BillRecord>) = MMKV.defaultMMKV().encodeList(key(), list)
 
-    fun getAll(): List<B> {
-        return MMKV.defaultMMKV().decodeList<B>(key()).orEmpty().sortedByDescending { it.ti }
+    fun getAll(): List<BillRecord> {
+        return MMKV.defaultMMKV().decodeList<BillRecord>(key()).orEmpty().sortedByDescending { it.ti }
     }
 
-    val allRecords: List<B> get() = getAll()
+    val allRecords: List<BillRecord> get() = getAll()
 
     /** Adds the record, or replaces the stored one with the same id. */
-    fun save(b: B): Boolean {
+    fun save(b: BillRecord): Boolean {
         val list = getAll().toMutableList()
         val i = list.indexOfFirst { it.id == b.id }
         if (i >= 0) list[i] = b else list.add(0, b)
         return store(list)
     }
 
-    fun delete(b: B): Boolean {
+    fun delete(b: BillRecord): Boolean {
         val list = getAll()
         val rest = list.filter { it.id != b.id }
         return rest.size < list.size && store(rest)
@@ -36,7 +36,7 @@ object RecordRepository {
         fun getRecordList() = getAll()
         fun getAllRecords() = getAll()
         fun getRecords() = getAll()
-        fun deleteRecord(b: B) = delete(b)
+        fun deleteRecord(b: BillRecord) = delete(b)
     }
 
     val recordDao = RecordDao

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.ixlara.yk.*
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.components.DateUtils
 import com.ixlara.yk.record.RecordRepository
 import com.tencent.mmkv.MMKV
@@ -93,7 +93,7 @@ class MainScreenTest {
             return ShadowDialog.getShownDialogs().count { findText(it.window!!.decorView, "要看看当前版本和它的新功能吗？") != null }
         }
         assertEquals(0, prompts())
-        RecordRepository.save(B(DateUtils.getDateFormat().format(Date()), "午餐", "20", "", false, true))
+        RecordRepository.save(BillRecord(DateUtils.getDateFormat().format(Date()), "午餐", "20", "", false, true))
         assertEquals(1, prompts())
         MMKV.defaultMMKV().encode(DateUtils.promptShownKey(), true)
         assertEquals(1, prompts())

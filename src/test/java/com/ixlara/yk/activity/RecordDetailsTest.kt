@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import com.ixlara.yk.R
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.clickInDialog
 import com.ixlara.yk.clickText
 import com.ixlara.yk.idle
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class RecordDetailsTest {
     private fun stored(ti: String, la: String, am: String, inc: Boolean = false) =
-        B(ti, la, am, "", inc, !inc).also { RecordRepository.save(it) }
+        BillRecord(ti, la, am, "", inc, !inc).also { RecordRepository.save(it) }
 
     private fun modify() = Robolectric.buildActivity(
         ModifyRecordActivity::class.java, Intent().putExtra("data", stored("2024-03-05", "餐饮", "12"))

@@ -3,7 +3,7 @@ package com.ixlara.yk.cashbook
 import android.view.View
 import com.ixlara.yk.*
 import com.ixlara.yk.activity.MainActivity
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.bean.CashBook
 import com.ixlara.yk.components.DateUtils
 import com.ixlara.yk.fragment.HomeFragment
@@ -55,10 +55,10 @@ class CashBookTest {
     @Test
     fun switchingMovesTheFlagAndTheRecords() {
         val today = DateUtils.getDateFormat().format(Date())
-        RecordRepository.save(B(today, "午餐", "20", "", false, true))
+        RecordRepository.save(BillRecord(today, "午餐", "20", "", false, true))
         CashbookManager.save(CashBook("trip", "旅行", 1))
         CashBookTheme.switchTo("trip")
-        RecordRepository.save(B(today, "机票", "800", "", false, true))
+        RecordRepository.save(BillRecord(today, "机票", "800", "", false, true))
         CashBookTheme.switchTo("default")
         assertNotNull(findText(home().recyclerView, "午餐"))
         row("旅行").performClick()

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixlara.yk.R
 import com.ixlara.yk.activity.LabelStaticsActivity
 import com.ixlara.yk.activity.MainStaticsActivity
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.clickInDialog
 import com.ixlara.yk.clickText
 import com.ixlara.yk.components.DateUtils
@@ -28,7 +28,7 @@ class ReportsTest {
     private val month = DateUtils.formatMonth(System.currentTimeMillis())
 
     private fun stored(ti: String, la: String, am: String, inc: Boolean = false) =
-        RecordRepository.save(B(ti, la, am, "", inc, !inc))
+        RecordRepository.save(BillRecord(ti, la, am, "", inc, !inc))
 
     private fun seedMonth() {
         stored("$month-02", "交通", "25")

@@ -1,7 +1,7 @@
 package com.ixlara.yk.management
 
 import com.ixlara.yk.activity.ExcelActivity
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.record.RecordRepository
 import jxl.Workbook
 import org.junit.Assert.*
@@ -17,8 +17,8 @@ class ExcelTest {
 
     @Test
     fun exportsHeaderAndEveryRecord() {
-        RecordRepository.save(B("2024-05-01", "餐饮", "25", "午饭", false, true))
-        RecordRepository.save(B("2024-05-02", "工资", "5000", "五月", true, false))
+        RecordRepository.save(BillRecord("2024-05-01", "餐饮", "25", "午饭", false, true))
+        RecordRepository.save(BillRecord("2024-05-02", "工资", "5000", "五月", true, false))
         val sheet = Workbook.getWorkbook(File(export().binding.path.text.toString())).getSheet(0)
         assertEquals(3, sheet.rows)
         assertEquals(listOf("日期", "类型", "标签", "金额", "备注"), sheet.getRow(0).map { it.contents })

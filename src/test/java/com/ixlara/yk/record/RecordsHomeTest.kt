@@ -11,7 +11,7 @@ import com.ixlara.yk.R
 import com.ixlara.yk.activity.MainActivity
 import com.ixlara.yk.activity.ModifyRecordActivity
 import com.ixlara.yk.activity.SearchActivity
-import com.ixlara.yk.bean.B
+import com.ixlara.yk.bean.BillRecord
 import com.ixlara.yk.components.DateUtils
 import com.ixlara.yk.clickInDialog
 import com.ixlara.yk.clickText
@@ -111,9 +111,9 @@ class RecordsHomeTest {
     @Test
     fun aRowReboundToAnIncomeOnlyDayHidesTheExpenseTotal() {
         val month = DateUtils.formatMonth(System.currentTimeMillis())
-        RecordRepository.save(B("$month-02", "餐饮", "8", "", false, true))
-        RecordRepository.save(B("$month-02", "工资", "100", "", true, false))
-        RecordRepository.save(B("$month-01", "奖金", "50", "", true, false))
+        RecordRepository.save(BillRecord("$month-02", "餐饮", "8", "", false, true))
+        RecordRepository.save(BillRecord("$month-02", "工资", "100", "", true, false))
+        RecordRepository.save(BillRecord("$month-01", "奖金", "50", "", true, false))
         val list = home().requireBinding().recyclerView
         @Suppress("UNCHECKED_CAST") val a = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val holder = a.createViewHolder(list, a.getItemViewType(0))
@@ -139,6 +139,6 @@ class RecordsHomeTest {
         row(list, "餐饮").performClick()
         val next = shadowOf(s).nextStartedActivity
         assertEquals(ModifyRecordActivity::class.java.name, next.component?.className)
-        assertEquals("午饭", (next.getSerializableExtra("data") as B).re)
+        assertEquals("午饭", (next.getSerializableExtra("data") as BillRecord).re)
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable
 import java.util.UUID
 
 /** One bill: ti "yyyy-MM-dd", la label, am amount text, re remark; inc / exp mark income / expense. */
-class B(
+class BillRecord(
     var ti: String,
     var la: String,
     var am: String,
@@ -15,5 +15,3 @@ class B(
     var id: String = UUID.randomUUID().toString(),
     var book: String = CashBookTheme.currentId(),
 ) : Serializable
-
-typealias BillRecord = B
