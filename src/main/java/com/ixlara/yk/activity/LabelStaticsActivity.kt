@@ -32,7 +32,7 @@ class LabelStaticsActivity :
         binding().recyclerView.setPadding(0, DensityUtils.dpToPx(this@LabelStaticsActivity, 10.0f), 0, 0)
         // Matching is by text prefix on ti, so date must use the same leading format as ti. A null
         // date becomes the prefix "null" and matches nothing.
-        val dataList = RecordRepository.RecordDao.getAllRecords()
+        val dataList = RecordRepository.getAll()
             .filter { it.ti.startsWith("$date") }
         val billRecords = dataList.filter { it.la == label }
         val adapter: BaseQuickAdapter<BillRecord, BaseViewHolder> =

@@ -32,7 +32,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
 
         // The prompt appears only when records exist and only until the flag under promptShownKey
         // is stored.
-        if (RecordRepository.RecordDao.getRecordList().isNotEmpty() && !MMKV.defaultMMKV().decodeBool(DateUtils.promptShownKey())) {
+        if (RecordRepository.getAll().isNotEmpty() && !MMKV.defaultMMKV().decodeBool(DateUtils.promptShownKey())) {
             DialogHelper.showPromptDialog {
                 // Posting a timestamp fires the observer above. handleVersionCheck then shows the
                 // version dialog, because only the exact string "20220202" opens the menu.

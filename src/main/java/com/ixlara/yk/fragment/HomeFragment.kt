@@ -69,7 +69,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_view, null)
 
         // 从 RecordRepository 获取数据记录
-        if (RecordRepository.recordDao.getAllRecords().isNotEmpty()) {
+        if (RecordRepository.getAll().isNotEmpty()) {
             // 有记录时隐藏提示文字和按钮
             emptyView.findViewById<TextView>(R.id.tv_empty_desc).visibility = View.GONE
             emptyView.findViewById<TextView>(R.id.tv_action).visibility = View.GONE
@@ -187,7 +187,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
             return
         }
         // 获取所有记录
-        records = RecordRepository.recordDao.getRecords()
+        records = RecordRepository.getAll()
 
         updateSummary()
         val dd = ArrayList<BillRecord>()
@@ -315,7 +315,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                             .asConfirm("提示", "确认要删除该条账单吗？") {
                                 // After deletion, MainActivity reloads its fragments so other
                                 // screens also drop the record.
-                                val b: Boolean = RecordRepository.recordDao.deleteRecord(billRecord)
+                                val b: Boolean = RecordRepository.delete(billRecord)
                                 if (b) {
                                     ToastUtils.show("删除成功")
                                     (activity as? MainActivity)?.reloadFragments()

@@ -104,7 +104,7 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
     private fun buildStatics(): List<Statics> {
         // Matching is by substring, so a record counts when its ti text contains the month string
         // anywhere.
-        val all = RecordRepository.allRecords.filter { it.ti.contains(month) }
+        val all = RecordRepository.getAll().filter { it.ti.contains(month) }
         records = all.filter { if (filterType == 1) it.exp else it.inc }
         // The labels are deduplicated, and each distinct label becomes one row.
         val sortedLabelList = records.map { it.la }

@@ -16,8 +16,6 @@ object RecordRepository {
         return MMKV.defaultMMKV().decodeList<BillRecord>(key()).orEmpty().sortedByDescending { it.ti }
     }
 
-    val allRecords: List<BillRecord> get() = getAll()
-
     /** Adds the record, or replaces the stored one with the same id. */
     fun save(b: BillRecord): Boolean {
         val list = getAll().toMutableList()
@@ -31,13 +29,4 @@ object RecordRepository {
         val rest = list.filter { it.id != b.id }
         return rest.size < list.size && store(rest)
     }
-
-    object RecordDao {
-        fun getRecordList() = getAll()
-        fun getAllRecords() = getAll()
-        fun getRecords() = getAll()
-        fun deleteRecord(b: BillRecord) = delete(b)
-    }
-
-    val recordDao = RecordDao
 }
