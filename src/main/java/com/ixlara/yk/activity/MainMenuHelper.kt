@@ -68,7 +68,7 @@ private fun MainActivity.onMenuItemClick(binding: ActivityMainBinding, consumer:
     when (view) {
         binding.userIcon, binding.userName -> {
             if (BmobUser.isLogin()) {
-                startActivity(IntentUtils.fillExtras(Intent(this, UserProfileActivity::class.java)))
+                startActivity(IntentUtils.withExtras(Intent(this, UserProfileActivity::class.java)))
             } else {
                 val loadingPopup = XPopup.Builder(this)
                     .dismissOnBackPressed(false).dismissOnTouchOutside(false)
@@ -89,7 +89,7 @@ private fun MainActivity.onMenuItemClick(binding: ActivityMainBinding, consumer:
         }
 
         binding.labelManager -> {
-            startActivity(IntentUtils.fillExtras(Intent(this, LabelManagerActivity::class.java)))
+            startActivity(IntentUtils.withExtras(Intent(this, LabelManagerActivity::class.java)))
         }
 
         binding.contactUs -> {
@@ -108,7 +108,7 @@ private fun MainActivity.onMenuItemClick(binding: ActivityMainBinding, consumer:
 
         binding.privacyPolicy -> {
             startActivity(
-                IntentUtils.fillExtras(
+                IntentUtils.withExtras(
                     Intent(this, BrowserActivity::class.java),
                     "url" to "https://docs.example/privacy_files/app/baidu/privacy.html",
                     "title" to "隐私政策"
@@ -118,7 +118,7 @@ private fun MainActivity.onMenuItemClick(binding: ActivityMainBinding, consumer:
 
         binding.userAgreement -> {
             startActivity(
-                IntentUtils.fillExtras(
+                IntentUtils.withExtras(
                     Intent(this, BrowserActivity::class.java),
                     "url" to "https://docs.example/privacy_files/app/baidu/protocol.html",
                     "title" to "用户协议"
@@ -127,7 +127,7 @@ private fun MainActivity.onMenuItemClick(binding: ActivityMainBinding, consumer:
         }
 
         binding.exportExcel -> {
-            startActivity(IntentUtils.fillExtras(Intent(this, ExcelActivity::class.java)))
+            startActivity(IntentUtils.withExtras(Intent(this, ExcelActivity::class.java)))
         }
 
         binding.moreOption -> {
@@ -228,7 +228,7 @@ fun MainActivity.initMenu(binding: ActivityMainBinding, consumer: () -> Unit) {
 
                 holder.itemView.setOnClickListener {
                     startActivity(
-                        IntentUtils.fillExtras(Intent(this@initMenu, AddCashBookActivity::class.java))
+                        IntentUtils.withExtras(Intent(this@initMenu, AddCashBookActivity::class.java))
                     )
                 }
             } else {
@@ -245,7 +245,7 @@ fun MainActivity.initMenu(binding: ActivityMainBinding, consumer: () -> Unit) {
                     // first offers a choice between editing and switching.
                     if (item.ID == CashBookTheme.currentId()) {
                         startActivity(
-                            IntentUtils.fillExtras(
+                            IntentUtils.withExtras(
                                 Intent(this@initMenu, AddCashBookActivity::class.java),
                                 "data" to item
                             )
@@ -258,7 +258,7 @@ fun MainActivity.initMenu(binding: ActivityMainBinding, consumer: () -> Unit) {
                                 when (position) {
                                     0 -> {
                                         startActivity(
-                                            IntentUtils.fillExtras(
+                                            IntentUtils.withExtras(
                                                 Intent(this@initMenu, AddCashBookActivity::class.java),
                                                 "data" to item
                                             )

@@ -99,7 +99,7 @@ class MainStaticsActivity : BaseActivity<ActivityStaticsBinding>(ActivityStatics
                     // Tapping a child opens ModifyRecordActivity with this record under "data".
                     childView.setOnClickListener { _ ->
                         startActivity(
-                            IntentUtils.putExtras(
+                            IntentUtils.withExtras(
                                 Intent(this@MainStaticsActivity, ModifyRecordActivity::class.java),
                                 "data" to it
                             )

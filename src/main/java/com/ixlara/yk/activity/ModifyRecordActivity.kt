@@ -59,7 +59,7 @@ class ModifyRecordActivity : BaseActivity<ActivityModifyRecordBinding>(ActivityM
         binding.categoryText.setOnClickListener {
             // A record with neither inc nor exp cannot change category.
             if (recordType == 0) return@setOnClickListener
-            startActivity(IntentUtils.putExtras(Intent(this, SelectCategoryActivity::class.java), "type" to recordType, "category" to record!!.la))
+            startActivity(IntentUtils.withExtras(Intent(this, SelectCategoryActivity::class.java), "type" to recordType, "category" to record!!.la))
         }
 
         binding.dateText.setOnClickListener {

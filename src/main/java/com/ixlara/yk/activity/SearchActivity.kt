@@ -20,7 +20,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>(ActivitySearchBinding
                 .setImageResource(R.id.image, if (item.inc) R.mipmap.icon_sr_rl else R.mipmap.icon_zc_rl)
                 .setVisible(R.id.tv_date, true)
             holder.itemView.setOnClickListener {
-                startActivity(IntentUtils.fillIntent(Intent(this@SearchActivity, ModifyRecordActivity::class.java), "data" to item))
+                startActivity(IntentUtils.withExtras(Intent(this@SearchActivity, ModifyRecordActivity::class.java), "data" to item))
             }
         }
     }

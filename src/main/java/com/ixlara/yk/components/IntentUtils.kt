@@ -13,10 +13,6 @@ object IntentUtils {
         }
         return intent
     }
-
-    fun fillExtras(intent: Intent, vararg extras: Pair<String, Any?>) = withExtras(intent, *extras)
-    fun putExtras(intent: Intent, vararg extras: Pair<String, Any?>) = withExtras(intent, *extras)
-    fun fillIntent(intent: Intent, vararg extras: Pair<String, Any?>) = withExtras(intent, *extras)
 }
 
 fun Intent.withExtras(vararg extras: Pair<String, Any?>): Intent = IntentUtils.withExtras(this, *extras)

@@ -92,12 +92,12 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
     private fun bindClicks() {
         binding.btnSearch.setOnClickListener {
             activity?.let { act ->
-                act.startActivity(IntentUtils.fillIntent(Intent(act, SearchActivity::class.java)))
+                act.startActivity(IntentUtils.withExtras(Intent(act, SearchActivity::class.java)))
             }
         }
         binding.btnExcel.setOnClickListener {
             activity?.let { act ->
-                act.startActivity(IntentUtils.fillIntent(Intent(act, ExcelActivity::class.java)))
+                act.startActivity(IntentUtils.withExtras(Intent(act, ExcelActivity::class.java)))
             }
         }
         binding.btnMenu.setOnClickListener {
@@ -135,7 +135,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
         binding.tvIncome.setOnClickListener {
             activity?.let { act ->
                 act.startActivity(
-                    IntentUtils.fillIntent(
+                    IntentUtils.withExtras(
                         Intent(act, MainStaticsActivity::class.java),
                         "date" to currentDate,
                         "staticsIndex" to 2,
@@ -147,7 +147,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
         binding.tvExpense.setOnClickListener {
             activity?.let { act ->
                 act.startActivity(
-                    IntentUtils.fillIntent(
+                    IntentUtils.withExtras(
                         Intent(act, MainStaticsActivity::class.java),
                         "date" to currentDate,
                         "staticsIndex" to 1,
@@ -159,7 +159,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
 
         binding.btnAdd.setOnClickListener {
             activity?.let { act ->
-                act.startActivity(IntentUtils.fillIntent(Intent(act, BookkeepingActivity::class.java)))
+                act.startActivity(IntentUtils.withExtras(Intent(act, BookkeepingActivity::class.java)))
             }
         }
 
@@ -302,7 +302,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                     incomeItemView.setOnClickListener {
                         activity?.let { act ->
                             act.startActivity(
-                                IntentUtils.fillIntent(
+                                IntentUtils.withExtras(
                                     Intent(act, ModifyRecordActivity::class.java),
                                     "data" to billRecord
                                 )
