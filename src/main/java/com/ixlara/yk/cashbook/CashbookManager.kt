@@ -19,8 +19,6 @@ object CashbookManager {
         return (books.firstOrNull { it.ID == CashBookTheme.currentId() } ?: books[0]).name
     }
 
-    fun getCurrentCashbookName() = currentName()
-
     /** Adds the book, or replaces the stored one with the same ID. */
     fun save(book: CashBook): Boolean {
         val books = cashBooks().toMutableList()

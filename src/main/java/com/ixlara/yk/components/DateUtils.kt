@@ -11,21 +11,18 @@ object DateUtils {
     private fun format(pattern: String, ms: Long) = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(ms))
 
     /** "yyyy-MM", the prefix of a record's ti. */
-    fun formatDateKey(ms: Long): String = format("yyyy-MM", ms)
-    fun formatMonth(ms: Long) = formatDateKey(ms)
+    fun formatMonth(ms: Long): String = format("yyyy-MM", ms)
 
-    fun formatDateTitle(ms: Long): String = format("yyyy年MM月", ms)
-    fun formatMonthTitle(ms: Long) = formatDateTitle(ms)
+    fun formatMonthTitle(ms: Long): String = format("yyyy年MM月", ms)
 
     /** "星期一".."星期日"; "" for a null date. */
     fun weekdayName(date: Date?): String {
         date ?: return ""
         return weekdays[Calendar.getInstance().apply { time = date }.get(Calendar.DAY_OF_WEEK) - 1]
     }
-    fun getWeekDay(date: Date?) = weekdayName(date)
 
     fun getDateFormat() = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
     /** MMKV flag key for the prompt, one per month. */
-    fun promptShownKey() = "promptShown_" + formatDateKey(System.currentTimeMillis())
+    fun promptShownKey() = "promptShown_" + formatMonth(System.currentTimeMillis())
 }

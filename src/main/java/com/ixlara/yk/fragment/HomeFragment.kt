@@ -38,13 +38,13 @@ import java.util.Date
 class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::inflate) {
     private var adapter: BaseQuickAdapter<Day, BaseViewHolder>? = null
     private var records = emptyList<BillRecord>()
-    private var currentDate = DateUtils.formatDateKey(System.currentTimeMillis())
+    private var currentDate = DateUtils.formatMonth(System.currentTimeMillis())
     private var days: MutableList<Day> = mutableListOf()
 
     @SuppressLint("SetTextI18n")
     private fun updateSummary() {
         // Prefix matching on the timestamp string selects records whose time starts with the
-        // currentDate key, so the key format must stay in step with DateUtils.formatDateKey.
+        // currentDate key, so the key format must stay in step with DateUtils.formatMonth.
         val incomeList = records.filter { it.inc && it.ti.startsWith(currentDate) }
         var income = BigDecimal.valueOf(0.toLong())
         for (billRecord in incomeList) {
@@ -117,8 +117,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                 .setDefaultDate(calendar)
                 .setTimePickerListener(object : TimePickerListener {
                     override fun onConfirm(date: Date, v: View) {
-                        binding.tvDate.text = DateUtils.formatDateTitle(date.time)
-                        val str = DateUtils.formatDateKey(date.time)
+                        binding.tvDate.text = DateUtils.formatMonthTitle(date.time)
+                        val str = DateUtils.formatMonth(date.time)
                         // Changing the key refilters both the summary and the list on the next
                         // refresh.
                         currentDate = str
@@ -131,7 +131,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                 })
             XPopup.Builder(context).asCustom(timePicker).show()
         }
-        binding.tvDate.text = DateUtils.formatDateTitle(System.currentTimeMillis())
+        binding.tvDate.text = DateUtils.formatMonthTitle(System.currentTimeMillis())
         binding.tvIncome.setOnClickListener {
             activity?.let { act ->
                 act.startActivity(
@@ -208,7 +208,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
             binding.moreIndicator.visibility = View.GONE
         }
 
-        binding.tvCashbook.text = CashbookManager.getCurrentCashbookName()
+        binding.tvCashbook.text = CashbookManager.currentName()
 
         // Takes the first three distinct timestamps in set iteration order, not the three latest.
         // With five distinct timestamps, two are left out of the list and reached through the more
@@ -232,7 +232,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
             }
             Day(
                 date.split("-")[2],
-                DateUtils.getWeekDay(DateUtils.getDateFormat().parse(date)).replace("星期", "周"),
+                DateUtils.weekdayName(DateUtils.getDateFormat().parse(date)).replace("星期", "周"),
                 income.toPlainString(),
                 expense.toPlainString(),
                 dayRecords
