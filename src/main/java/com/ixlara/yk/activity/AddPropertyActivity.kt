@@ -29,7 +29,7 @@ class AddPropertyActivity : BaseActivity<ActivityAddPropertyBinding>(ActivityAdd
         mProperty = originalProperty ?: PropertyBean(
             "0.00",
             "",
-            PropertyStore.getColors()[0],
+            PropertyStore.colors[0],
             System.currentTimeMillis(),
             0
         )
@@ -57,7 +57,7 @@ class AddPropertyActivity : BaseActivity<ActivityAddPropertyBinding>(ActivityAdd
             // 构建颜色选择适配器
             binding.colorRecyclerView.adapter = object : BaseQuickAdapter<String, BaseViewHolder>(
                 R.layout.item_cashbook,
-                PropertyStore.getColors().toMutableList()
+                PropertyStore.colors.toMutableList()
             ) {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun convert(holder: BaseViewHolder, item: String) {
@@ -117,7 +117,7 @@ class AddPropertyActivity : BaseActivity<ActivityAddPropertyBinding>(ActivityAdd
         mProperty.name = name.toString()
 
         // 检查相同名称的资产是否存在
-        if (originalProperty == null && PropertyStore.getProperties().map { it.name }.contains(mProperty.name)) {
+        if (originalProperty == null && PropertyStore.properties.map { it.name }.contains(mProperty.name)) {
             ToastUtils.show("添加失败,已存在相同名称的资产,换个名称试试!")
             return
         }
@@ -135,7 +135,7 @@ class AddPropertyActivity : BaseActivity<ActivityAddPropertyBinding>(ActivityAdd
 
     private fun showDeleteDialog(context: Context) {
         // Checked before the dialog, so the last remaining property cannot be deleted here.
-        if (PropertyStore.getProperties().size == 1) {
+        if (PropertyStore.properties.size == 1) {
             ToastUtils.show("请至少保留一项资产！")
             return
         }

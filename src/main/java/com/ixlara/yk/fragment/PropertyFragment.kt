@@ -30,9 +30,9 @@ class PropertyFragment : BaseFragment<FragmentPropertyBinding>(FragmentPropertyB
 
         // 加载数据
         val propertyList = PropertyStore.properties.toMutableList()
-        // The total sums allProperties while the grid shows properties, so the two may differ; an
-        // amount that does not parse as a number counts as zero instead of failing.
-        val total = PropertyStore.allProperties.fold(0.toBigDecimal()) { total, propertyBean ->
+        // The total sums the properties the grid shows; an amount that does not parse as a number
+        // counts as zero instead of failing.
+        val total = PropertyStore.properties.fold(0.toBigDecimal()) { total, propertyBean ->
             total + (propertyBean.amount.toBigDecimalOrNull() ?: BigDecimal(0))
         }
         requireBinding().tvTotal.text = "¥" + total.toPlainString()

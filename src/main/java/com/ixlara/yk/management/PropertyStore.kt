@@ -10,9 +10,7 @@ import com.tencent.mmkv.MMKV
 object PropertyStore {
     private const val KEY = "properties"
 
-    @get:JvmName("colorList")
     val colors = listOf("#F2A03D", "#4A90E2", "#B165F2", "#48B379", "#E85D75", "#3DBEC2")
-    fun getColors() = colors
 
     /** The card background for each entry of colors, same order. */
     val iconResIds = listOf(
@@ -20,15 +18,12 @@ object PropertyStore {
         R.mipmap.bg_cc_c3, R.mipmap.bg_cc_c4, R.mipmap.bg_cc_c5,
     )
 
-    @get:JvmName("propertyList")
     val properties: List<PropertyBean>
         get() = MMKV.defaultMMKV().decodeList(KEY) ?: listOf(
             PropertyBean("0.00", "微信", colors[3], 0, 2022),
             PropertyBean("0.00", "支付宝", colors[1], 0, 2023),
             PropertyBean("0.00", "零钱", colors[0], 0, 2024),
         )
-    fun getProperties() = properties
-    val allProperties get() = properties
 
     private fun store(list: List<PropertyBean>) = MMKV.defaultMMKV().encodeList(KEY, list)
 
