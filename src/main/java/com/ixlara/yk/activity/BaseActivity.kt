@@ -10,7 +10,6 @@ open class BaseActivity<B : ViewBinding>(
     private val inflater: (LayoutInflater) -> B
 ) : AppCompatActivity() {
     lateinit var binding: B
-    fun binding(): B = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,13 +23,13 @@ class LabelStaticsActivity :
         // staticsIndex 1, which is also the default, means expense. Any other value is treated as
         // income, here and inside convert.
         val staticsIndex = intent.getIntExtra("staticsIndex", 1)
-        binding().tvTotal.text = "¥${intent.getStringExtra("total")}"
-        binding().tvLabel.text = label
-        binding().tvType.text = if (staticsIndex == 1) "支出" else "收入"
+        binding.tvTotal.text = "¥${intent.getStringExtra("total")}"
+        binding.tvLabel.text = label
+        binding.tvType.text = if (staticsIndex == 1) "支出" else "收入"
         // Turns a "yyyy-MM" extra into "yyyy年MM月". A missing extra shows as "null月".
-        binding().tvDate.text = "${date.toString().replace("-", "年")}月"
-        binding().titleBar.setTitle(if (staticsIndex == 1) "支出详情" else "收入详情")
-        binding().recyclerView.setPadding(0, DensityUtils.dpToPx(this@LabelStaticsActivity, 10.0f), 0, 0)
+        binding.tvDate.text = "${date.toString().replace("-", "年")}月"
+        binding.titleBar.setTitle(if (staticsIndex == 1) "支出详情" else "收入详情")
+        binding.recyclerView.setPadding(0, DensityUtils.dpToPx(this@LabelStaticsActivity, 10.0f), 0, 0)
         // Matching is by text prefix on ti, so date must use the same leading format as ti. A null
         // date becomes the prefix "null" and matches nothing.
         val dataList = RecordRepository.getAll()
@@ -74,7 +74,7 @@ class LabelStaticsActivity :
                     )
                 }
             }
-        binding().recyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
 }

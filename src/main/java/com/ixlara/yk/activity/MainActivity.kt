@@ -42,7 +42,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
         }
         UrlLoader.load("http://www.budget-app.example/ledger/login.html") {  url -> updateLoginIcon(url) }
         if (BmobUser.isLogin()) {
-            binding().loginView.visibility = View.VISIBLE
+            binding.loginView.visibility = View.VISIBLE
         }
     }
 
@@ -56,20 +56,20 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
 
     private fun updateLoginIcon(url: String?) {
         if (url.isNullOrEmpty()) {
-            binding().loginView.visibility = View.INVISIBLE
+            binding.loginView.visibility = View.INVISIBLE
         } else {
-            binding().loginView.visibility = View.VISIBLE
+            binding.loginView.visibility = View.VISIBLE
         }
         // A logged-in user always sees loginView, whatever the loaded url gave.
         if (BmobUser.isLogin()) {
-            binding().loginView.visibility = View.VISIBLE
+            binding.loginView.visibility = View.VISIBLE
         }
     }
 
     private fun showMainMenu() {
         try {
             // Menu setup failures are caught and shown as a toast so the activity keeps running.
-            initMenu(binding()) { refresh() }
+            initMenu(binding) { refresh() }
         } catch (e: Exception) {
             ToastUtils.show("程序出现错误！")
         }
@@ -81,27 +81,27 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
     }
 
     private fun setupBottomNavigation() {
-        binding().bottomNavigation.setOnItemSelectedListener { item ->
+        binding.bottomNavigation.setOnItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.s1 -> {
                     // Only the first tab lets the slide menu be dragged open.
-                    binding().slideMenu.setScroll(true)
-                    binding().viewPager.setCurrentItem(0, false)
+                    binding.slideMenu.setScroll(true)
+                    binding.viewPager.setCurrentItem(0, false)
                 }
 
                 R.id.s2 -> {
-                    binding().slideMenu.setScroll(false)
-                    binding().viewPager.setCurrentItem(1, false)
+                    binding.slideMenu.setScroll(false)
+                    binding.viewPager.setCurrentItem(1, false)
                 }
 
                 R.id.s3 -> {
-                    binding().slideMenu.setScroll(false)
-                    binding().viewPager.setCurrentItem(2, false)
+                    binding.slideMenu.setScroll(false)
+                    binding.viewPager.setCurrentItem(2, false)
                 }
 
                 R.id.s4 -> {
-                    binding().slideMenu.setScroll(false)
-                    binding().viewPager.setCurrentItem(3, false)
+                    binding.slideMenu.setScroll(false)
+                    binding.viewPager.setCurrentItem(3, false)
                 }
             }
             true
@@ -111,7 +111,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
 
     override fun init() {
         val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
-        binding().topLayout.setPadding(0, statusBarHeight, 0, 0)
+        binding.topLayout.setPadding(0, statusBarHeight, 0, 0)
         // This order must match the bottom navigation items s1 to s4 and the indexes used in
         // reloadFragments.
         fragments = mutableListOf(
@@ -122,10 +122,10 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
         )
         // Keeping all four pages alive means none is destroyed while switching tabs, so
         // reloadFragments and refresh can reach every page.
-        binding().viewPager.offscreenPageLimit = fragments.size
+        binding.viewPager.offscreenPageLimit = fragments.size
         // Swiping is off, so pages change only through the bottom navigation.
-        binding().viewPager.isUserInputEnabled = false
-        binding().viewPager.adapter = HomeFragmentAdapter(this, fragments)
+        binding.viewPager.isUserInputEnabled = false
+        binding.viewPager.adapter = HomeFragmentAdapter(this, fragments)
         setupBottomNavigation()
         setupObservers()
     }
@@ -136,8 +136,8 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
     }
 
     override fun onBackPressed() {
-        if (binding().slideMenu.isMenuOpen()) {
-            binding().slideMenu.closeMenu()
+        if (binding.slideMenu.isMenuOpen()) {
+            binding.slideMenu.closeMenu()
         } else {
             // 1. 如果是第一次按返回键，记录当前时间
             if (lastBackPressTime <= 0) {
@@ -160,7 +160,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
         super.onNewIntent(intent)
         intent ?: return
         if (intent.hasExtra("index")) {
-            binding().slideMenu.closeMenu()
+            binding.slideMenu.closeMenu()
         }
     }
 
@@ -181,7 +181,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
     }
 
     open fun closeDrawer() {
-        binding().slideMenu.toggleMenu()
+        binding.slideMenu.toggleMenu()
     }
 
     fun reloadFragments(){
@@ -193,7 +193,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
 
     open fun refresh(isCloseDrawer: Boolean = true) {
         if (isCloseDrawer) {
-            binding().slideMenu.closeMenu()
+            binding.slideMenu.closeMenu()
         }
         fragments.forEach { fragment ->
             if (fragment is BaseFragment<*>) {
@@ -203,9 +203,9 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
     }
 
     fun selectPropertyTab(){
-        binding().slideMenu.setScroll(false)
+        binding.slideMenu.setScroll(false)
         // Setting selectedItemId fires the navigation listener, which moves the pager to index 2.
-        binding().bottomNavigation.selectedItemId = R.id.s3
+        binding.bottomNavigation.selectedItemId = R.id.s3
     }
 
 }

@@ -11,9 +11,7 @@ abstract class BaseFragment<B : ViewBinding>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> B
 ) : Fragment() {
     var bindingOrNull: B? = null
-    fun bindingOrNull(): B? = bindingOrNull
     val binding: B get() = checkNotNull(bindingOrNull) { "binding used outside the view's life" }
-    fun requireBinding(): B = binding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflate(inflater, container, false).also { bindingOrNull = it }.root

@@ -26,7 +26,7 @@ class PropertyFragment : BaseFragment<FragmentPropertyBinding>(FragmentPropertyB
 
     @SuppressLint("SetTextI18n")
     fun setData() {
-        if (bindingOrNull() == null || activity == null) return
+        if (bindingOrNull == null || activity == null) return
 
         // 加载数据
         val propertyList = PropertyStore.properties.toMutableList()
@@ -35,7 +35,7 @@ class PropertyFragment : BaseFragment<FragmentPropertyBinding>(FragmentPropertyB
         val total = PropertyStore.properties.fold(0.toBigDecimal()) { total, propertyBean ->
             total + (propertyBean.amount.toBigDecimalOrNull() ?: BigDecimal(0))
         }
-        requireBinding().tvTotal.text = "¥" + total.toPlainString()
+        binding.tvTotal.text = "¥" + total.toPlainString()
         // 末尾追加“添加资产”入口
         propertyList.add(
             PropertyBean(
@@ -48,8 +48,8 @@ class PropertyFragment : BaseFragment<FragmentPropertyBinding>(FragmentPropertyB
         )
         // A new layout manager and adapter are built on every call, and onStart calls this each
         // time the screen returns, so edits made in AddPropertyActivity show up.
-        requireBinding().recyclerView.layoutManager = GridLayoutManager(context, 2)
-        requireBinding().recyclerView.adapter = object : BaseQuickAdapter<PropertyBean, BaseViewHolder>(
+        binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
+        binding.recyclerView.adapter = object : BaseQuickAdapter<PropertyBean, BaseViewHolder>(
             R.layout.item_property,
             propertyList
         ) {

@@ -46,16 +46,16 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
     private var adapter: BaseQuickAdapter<Statics, BaseViewHolder>? = null
 
     override fun initViews() {
-        requireBinding().tvDate.text = DateUtils.formatMonthTitle(System.currentTimeMillis())
+        binding.tvDate.text = DateUtils.formatMonthTitle(System.currentTimeMillis())
 
-        requireBinding().tvDate.setOnClickListener {
+        binding.tvDate.setOnClickListener {
             val calendar = Calendar.getInstance()
             val timePicker = TimePickerPopup(requireContext())
                 .setYearRange(2010, calendar[Calendar.YEAR])
                 .setDefaultDate(calendar)
                 .setTimePickerListener(object : TimePickerListener {
                     override fun onConfirm(date: Date, v: View) {
-                        requireBinding().tvDate.text = DateUtils.formatMonthTitle(date.time)
+                        binding.tvDate.text = DateUtils.formatMonthTitle(date.time)
                         month = DateUtils.formatMonth(date.time)
                         refreshList()
                     }
@@ -65,12 +65,12 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
                 })
             XPopup.Builder(context).asCustom(timePicker).show()
         }
-        bindFilterClicks(requireBinding()) { type ->
+        bindFilterClicks(binding) { type ->
             filterType = type
             refreshList()
         }
 
-        requireBinding().tvTotal.setOnClickListener {
+        binding.tvTotal.setOnClickListener {
             activity?.startActivity(IntentUtils.withExtras(Intent(activity, BookkeepingActivity::class.java)))
         }
 
@@ -118,7 +118,7 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
             total += BigDecimal(recordBean.am)
         }
 
-        requireBinding().tvTotal.text = "¥ ${total.toPlainString()}"
+        binding.tvTotal.text = "¥ ${total.toPlainString()}"
 
         val staticsList = sortedLabelList.map { label ->
             // 流程：
@@ -156,7 +156,7 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
 
     fun refreshList() {
         // The adapter is created once per view; later calls only hand the rebuilt list to setList.
-        if (adapter == null || requireBinding().recyclerView.adapter == null) {
+        if (adapter == null || binding.recyclerView.adapter == null) {
             adapter = object : BaseQuickAdapter<Statics, BaseViewHolder>(
                 R.layout.item_statics,
                 buildStatics().toMutableList(),
@@ -184,11 +184,11 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
                 // count, which keeps it in step with every data change.
                 override fun getItemCount(): Int {
                     val count = super.getItemCount()
-                    requireBinding().emptyView.visibility = if (count == 0) View.VISIBLE else View.GONE
+                    binding.emptyView.visibility = if (count == 0) View.VISIBLE else View.GONE
                     return count
                 }
             }
-            requireBinding().recyclerView.adapter = adapter
+            binding.recyclerView.adapter = adapter
         } else {
             adapter?.setList(buildStatics())
         }

@@ -39,7 +39,7 @@ class PropertyTest {
         val page = PropertyFragment()
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         idle()
-        val list = page.requireBinding().recyclerView
+        val list = page.binding.recyclerView
         list.findViewHolderForAdapterPosition(3)!!.itemView.performClick() // the 添加资产 card
         val a = form(shadowOf(host.get()).nextStartedActivity)
         save(a, "现金", "12.5")
@@ -48,7 +48,7 @@ class PropertyTest {
         idle()
         assertNotNull(findText(list, "现金"))
         assertNotNull(findText(list, "¥12.5"))
-        assertEquals("¥12.50", page.requireBinding().tvTotal.text.toString())
+        assertEquals("¥12.50", page.binding.tvTotal.text.toString())
     }
 
     @Test

@@ -52,7 +52,7 @@ class ReportsTest {
     @Test
     fun monthlyReportListsEachLabelsShareLargestFirstByTypeAndMonth() {
         seedMonth()
-        val b = host(MonthlyReportFragment()).requireBinding()
+        val b = host(MonthlyReportFragment()).binding
         assertEquals(listOf("餐饮 66.67% ¥ 50", "交通 33.33% ¥ 25"), rows(b.recyclerView))
         clickText(b.root, "收入")
         assertEquals(listOf("工资 83.33% ¥ 1000", "奖金 16.67% ¥ 200"), rows(b.recyclerView))
@@ -68,14 +68,14 @@ class ReportsTest {
         page.parentFragmentManager.beginTransaction().detach(page).commitNow()
         page.parentFragmentManager.beginTransaction().attach(page).commitNow()
         idle()
-        assertEquals(2, rows(page.requireBinding().recyclerView).size)
+        assertEquals(2, rows(page.binding.recyclerView).size)
     }
 
     @Test
     fun tappingARowOpensThatLabelsDetails() {
         seedMonth()
         val page = host(MonthlyReportFragment())
-        val b = page.requireBinding()
+        val b = page.binding
         clickText(b.root, "收入")
         b.recyclerView.getChildAt(0).performClick()
         val next = shadowOf(page.requireActivity()).nextStartedActivity
@@ -93,7 +93,7 @@ class ReportsTest {
         stored("$year-01-05", "工资", "1000", inc = true)
         stored("${year - 1}-12-31", "餐饮", "99")
         val page = host(AnnualReportFragment())
-        val b = page.requireBinding()
+        val b = page.binding
         val shown = { listOf(b.tvYear, b.tvIncome, b.tvExpense, b.tvBalance).joinToString(" ") { it.text } }
         assertEquals("${year}年 收入 ¥1000 支出 ¥42.5 结余 ¥957.5", shown())
         stored("$year-03-01", "奖金", "500", inc = true)

@@ -58,7 +58,7 @@ class RecordsHomeTest {
         assertEquals("保存成功", toast())
         save(form(income = true), "1E2")
         assertEquals(2, MMKV.defaultMMKV().decodeInt("times", 0))
-        val b = home().requireBinding()
+        val b = home().binding
         assertEquals("收入：¥ 100", b.tvIncome.text.toString())
         assertEquals("¥ 12.50", b.tvExpense.text.toString())
         assertEquals("结余：¥ 87.50", b.tvBalance.text.toString())
@@ -97,7 +97,7 @@ class RecordsHomeTest {
     fun longPressOnAHomeRowDeletesIt() {
         save(form(), "8")
         val page = home()
-        val b = page.requireBinding()
+        val b = page.binding
         longPress(row(b.recyclerView, "餐饮"))
         assertNull(shadowOf(page.requireActivity()).nextStartedActivity) // the press opens no edit screen
         clickInDialog("确定")
@@ -114,7 +114,7 @@ class RecordsHomeTest {
         RecordRepository.save(BillRecord("$month-02", "餐饮", "8", "", false, true))
         RecordRepository.save(BillRecord("$month-02", "工资", "100", "", true, false))
         RecordRepository.save(BillRecord("$month-01", "奖金", "50", "", true, false))
-        val list = home().requireBinding().recyclerView
+        val list = home().binding.recyclerView
         @Suppress("UNCHECKED_CAST") val a = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val holder = a.createViewHolder(list, a.getItemViewType(0))
         a.bindViewHolder(holder, 0)
