@@ -54,7 +54,7 @@ class MainStaticsActivity : BaseActivity<ActivityStaticsBinding>(ActivityStatics
         }
         // The total is summed with BigDecimal so decimal amounts add exactly. For example, "0.1" +
         // "0.2" gives 0.3. Each am must parse as a BigDecimal or the screen throws.
-        var total = BigDecimal.valueOf(0)
+        var total = BigDecimal.ZERO
         amount.forEach {
             total = total.add(BigDecimal(it.am))
         }

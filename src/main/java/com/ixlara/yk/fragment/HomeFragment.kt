@@ -46,7 +46,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
         // Prefix matching on the timestamp string selects records whose time starts with the
         // currentDate key, so the key format must stay in step with DateUtils.formatMonth.
         val incomeList = records.filter { it.inc && it.ti.startsWith(currentDate) }
-        var income = BigDecimal.valueOf(0.toLong())
+        var income = BigDecimal.ZERO
         for (billRecord in incomeList) {
             // The BigDecimal string constructor keeps the decimal digits exactly. Summing "0.1"
             // and "0.2" gives 0.3 with no float rounding. A non-numeric amount throws
@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
             income = income.add(BigDecimal(billRecord.am))
         }
         val expendList = records.filter { it.exp && it.ti.startsWith(currentDate) }
-        var expense = BigDecimal.valueOf(0.toLong())
+        var expense = BigDecimal.ZERO
         for (billRecord in expendList) {
             expense = expense.add(BigDecimal(billRecord.am))
         }
@@ -218,13 +218,13 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
 
         days = selectDates.map { date ->
             val dayRecords = records.filter { it.ti == date }
-            var income = BigDecimal.valueOf(0.toLong())
+            var income = BigDecimal.ZERO
             for (billRecord in dayRecords) {
                 if (billRecord.inc) {
                     income = income.add(BigDecimal(billRecord.am))
                 }
             }
-            var expense = BigDecimal.valueOf(0.toLong())
+            var expense = BigDecimal.ZERO
             for (billRecord in dayRecords) {
                 if (billRecord.exp) {
                     expense = expense.add(BigDecimal(billRecord.am))

@@ -32,8 +32,8 @@ class PropertyFragment : BaseFragment<FragmentPropertyBinding>(FragmentPropertyB
         val propertyList = PropertyStore.properties.toMutableList()
         // The total sums the properties the grid shows; an amount that does not parse as a number
         // counts as zero instead of failing.
-        val total = PropertyStore.properties.fold(0.toBigDecimal()) { total, propertyBean ->
-            total + (propertyBean.amount.toBigDecimalOrNull() ?: BigDecimal(0))
+        val total = PropertyStore.properties.fold(BigDecimal.ZERO) { total, propertyBean ->
+            total + (propertyBean.amount.toBigDecimalOrNull() ?: BigDecimal.ZERO)
         }
         binding.tvTotal.text = "¥" + total.toPlainString()
         // 末尾追加“添加资产”入口

@@ -111,7 +111,7 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
             .toSet()
 
         // 计算总数
-        var total = BigDecimal(0)
+        var total = BigDecimal.ZERO
         for (recordBean in records) {
             // BigDecimal(String) throws on an amount that is not a number, unlike the lenient
             // parse in PropertyFragment.
@@ -127,7 +127,7 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
             //  3. 计算百分比
             val recordList: List<BillRecord> = records.filter { it.la == label }
             // 2
-            var amount = BigDecimal(0)
+            var amount = BigDecimal.ZERO
             for (recordBean in recordList) {
                 amount += BigDecimal(recordBean.am)
             }
