@@ -180,7 +180,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
         }
     }
 
-    open fun closeDrawer() {
+    open fun toggleDrawer() {
         binding.slideMenu.toggleMenu()
     }
 
@@ -202,7 +202,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
         }
     }
 
-    fun selectPropertyTab(){
+    fun selectMonthlyReportTab(){
         binding.slideMenu.setScroll(false)
         // Setting selectedItemId fires the navigation listener, which moves the pager to index 2.
         binding.bottomNavigation.selectedItemId = R.id.s3

@@ -101,11 +101,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
             }
         }
         binding.btnMenu.setOnClickListener {
-            (activity as? MainActivity)?.closeDrawer()
+            (activity as? MainActivity)?.toggleDrawer()
         }
 
         binding.tvCashbook.setOnClickListener {
-            (activity as? MainActivity)?.closeDrawer()
+            (activity as? MainActivity)?.toggleDrawer()
         }
 
         binding.tvDate.setOnClickListener {
@@ -164,7 +164,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
         }
 
         binding.btnMore.setOnClickListener {
-            (activity as? MainActivity)?.selectPropertyTab()
+            (activity as? MainActivity)?.selectMonthlyReportTab()
         }
     }
 

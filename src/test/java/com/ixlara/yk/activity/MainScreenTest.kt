@@ -48,7 +48,7 @@ class MainScreenTest {
     fun sideMenuOpensAndClosesAndItsEntriesAreClickableOnlyWhileOpen() {
         val a = start()
         val b = a.binding
-        a.closeDrawer()
+        a.toggleDrawer()
         assertTrue(b.slideMenu.isMenuOpen())
         assertTrue(b.labelManager.isClickable && b.checkUpdate.isClickable)
         assertEquals(View.VISIBLE, b.bookList.visibility)
@@ -76,7 +76,7 @@ class MainScreenTest {
     @Test
     fun privacyPolicyOpensTheBrowserAndMoreWithoutAMarketToasts() {
         val a = start()
-        a.closeDrawer()
+        a.toggleDrawer()
         clickText(a.binding.root, "隐私政策")
         val browser = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
         assertEquals("https://docs.example/privacy_files/app/baidu/privacy.html", shadowOf(browser.binding.webView).lastLoadedUrl)
