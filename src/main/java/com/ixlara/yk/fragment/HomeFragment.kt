@@ -118,10 +118,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                 .setTimePickerListener(object : TimePickerListener {
                     override fun onConfirm(date: Date, v: View) {
                         binding.tvDate.text = DateUtils.formatMonthTitle(date.time)
-                        val str = DateUtils.formatMonth(date.time)
                         // Changing the key refilters both the summary and the list on the next
                         // refresh.
-                        currentDate = str
+                        currentDate = DateUtils.formatMonth(date.time)
                         refreshData()
                     }
 
@@ -190,17 +189,17 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
         records = RecordRepository.getAll()
 
         updateSummary()
-        val dd = ArrayList<BillRecord>()
+        val monthRecords = ArrayList<BillRecord>()
         for (billRecord in records) {
             if (billRecord.ti.startsWith(currentDate)) {
-                dd.add(billRecord)
+                monthRecords.add(billRecord)
             }
         }
 
-        val distinctDates = dd.map { it.ti }.toSet()
+        val distinctDates = monthRecords.map { it.ti }.toSet()
         // The more button and its indicator appear only when the selected date has more than three
-        // distinct record timestamps. The isNotEmpty check is always true when size is above 3.
-        if (distinctDates.isNotEmpty() && distinctDates.size > 3) {
+        // distinct record timestamps.
+        if (distinctDates.size > 3) {
             binding.btnMore.visibility = View.VISIBLE
             binding.moreIndicator.visibility = View.VISIBLE
         } else {
@@ -269,13 +268,13 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                 // Each bind clears the container, then adds one child view per record.
                 container.removeAllViews()
                 for (billRecord in item.data) {
-                    val incomeItemView =
+                    val recordView =
                         layoutInflater.inflate(R.layout.item_more_info_detail_child, null)
-                    incomeItemView.findViewById<TextView>(R.id.name).text = billRecord.la
-                    val image = incomeItemView.findViewById<ImageView>(R.id.image)
-                    val ll = incomeItemView.findViewById<LinearLayout>(R.id.ll_container)
-                    val desc = incomeItemView.findViewById<TextView>(R.id.desc)
-                    val amount0 = incomeItemView.findViewById<TextView>(R.id.amount0)
+                    recordView.findViewById<TextView>(R.id.name).text = billRecord.la
+                    val image = recordView.findViewById<ImageView>(R.id.image)
+                    val ll = recordView.findViewById<LinearLayout>(R.id.ll_container)
+                    val desc = recordView.findViewById<TextView>(R.id.desc)
+                    val amount0 = recordView.findViewById<TextView>(R.id.amount0)
 
                     if (billRecord.re.isNotEmpty()) {
                         desc.visibility = View.VISIBLE
@@ -299,7 +298,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                         image.setImageResource(R.mipmap.icon_zc_rl)
                     }
 
-                    incomeItemView.setOnClickListener {
+                    recordView.setOnClickListener {
                         activity?.let { act ->
                             act.startActivity(
                                 IntentUtils.withExtras(
@@ -310,13 +309,12 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                         }
                     }
 
-                    incomeItemView.setOnLongClickListener {
+                    recordView.setOnLongClickListener {
                         XPopup.Builder(context)
                             .asConfirm("提示", "确认要删除该条账单吗？") {
                                 // After deletion, MainActivity reloads its fragments so other
                                 // screens also drop the record.
-                                val b: Boolean = RecordRepository.delete(billRecord)
-                                if (b) {
+                                if (RecordRepository.delete(billRecord)) {
                                     ToastUtils.show("删除成功")
                                     (activity as? MainActivity)?.reloadFragments()
                                 } else {
@@ -327,7 +325,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                         // The long press is consumed, so no click follows it.
                         true
                     }
-                    container.addView(incomeItemView)
+                    container.addView(recordView)
                 }
             }
         }
