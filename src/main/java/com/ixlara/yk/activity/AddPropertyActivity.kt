@@ -82,7 +82,7 @@ class AddPropertyActivity : BaseActivity<ActivityAddPropertyBinding>(ActivityAdd
 
     private fun saveProperty() {
         val name = binding.etName.text
-        val menoy = binding.etAmount.text
+        val amountText = binding.etAmount.text
 
 
         //检查输入 资产名称不能为空 ，资产金额需是数字或为空  如果资产金额没填 默认0.0
@@ -92,7 +92,7 @@ class AddPropertyActivity : BaseActivity<ActivityAddPropertyBinding>(ActivityAdd
         }
         // Blank or non-numeric input stores "0.0"; valid input is kept as typed, e.g. "12.50"
         // stays "12.50".
-        if (menoy.isNullOrBlank()) {
+        if (amountText.isNullOrBlank()) {
 
             mProperty.amount = "0.0"
 
@@ -100,11 +100,11 @@ class AddPropertyActivity : BaseActivity<ActivityAddPropertyBinding>(ActivityAdd
         } else {
 
             // 尝试将文本转换为BigDecimal
-            val amount = menoy.toString().toBigDecimalOrNull()
+            val amount = amountText.toString().toBigDecimalOrNull()
 
             // 检查是否转换成功
             if (amount != null) {
-                mProperty.amount = menoy.toString()
+                mProperty.amount = amountText.toString()
             } else {
                 mProperty.amount = "0.0"
             }

@@ -65,8 +65,8 @@ class LabelStaticsActivity :
                     helper.setVisible(R.id.tv_date, true)
                     // Drops the first five characters, e.g. "yyyy-MM-dd" becomes "MM-dd" and then
                     // "MM月dd日". Throws if ti is shorter than five characters.
-                    val the_date = billRecord.ti.substring(5, billRecord.ti.length)
-                    helper.setText(R.id.tv_date, "${the_date.replace("-", "月")}日")
+                    val monthDay = billRecord.ti.substring(5, billRecord.ti.length)
+                    helper.setText(R.id.tv_date, "${monthDay.replace("-", "月")}日")
                     helper.setText(R.id.name, billRecord.la)
                     helper.setText(
                         R.id.amount0,

@@ -45,40 +45,40 @@ class MainStaticsActivity : BaseActivity<ActivityStaticsBinding>(ActivityStatics
             binding.monthText.text = "${date.toString().split("-")[1]}月"
         }
 
-        val amount = ArrayList<BillRecord>()
+        val records = ArrayList<BillRecord>()
         // This is a plain prefix match on ti. In year mode it spans every day of the year.
         RecordRepository.getAll().filter { it.ti.startsWith(date.toString()) }.filter {
             if (staticsIndex == 1) it.exp else it.inc
         }.also {
-          amount.addAll(it)
+          records.addAll(it)
         }
         // The total is summed with BigDecimal so decimal amounts add exactly. For example, "0.1" +
         // "0.2" gives 0.3. Each am must parse as a BigDecimal or the screen throws.
         var total = BigDecimal.ZERO
-        amount.forEach {
+        records.forEach {
             total = total.add(BigDecimal(it.am))
         }
         binding.totalAmount.text = "¥${total.toPlainString()}"
 
         // Rows are grouped by exact ti string in first-seen order. There is one group per distinct
         // day.
-        val data = amount.map { it.ti }.distinct().map { day ->
-            StaticsGroup(day,  amount.filter { it.ti == day })
+        val data = records.map { it.ti }.distinct().map { day ->
+            StaticsGroup(day,  records.filter { it.ti == day })
         }.toMutableList()
         binding.recyclerView.adapter = object : BaseQuickAdapter<StaticsGroup, BaseViewHolder>(R.layout.item_statics_detail, data) {
-            override fun convert(baseViewHolder: BaseViewHolder, listDTO: StaticsGroup) {
+            override fun convert(baseViewHolder: BaseViewHolder, group: StaticsGroup) {
                 // In year mode the row shows month and day, e.g. "2023-05-07" gives "05月07".
                 // Otherwise it shows only "07". ti must have three dash-separated parts.
-                if (yearMode) baseViewHolder.setText(R.id.day, listDTO.date.split("-")[1] + "月" + listDTO.date.split("-")[2]) else baseViewHolder.setText(
+                if (yearMode) baseViewHolder.setText(R.id.day, group.date.split("-")[1] + "月" + group.date.split("-")[2]) else baseViewHolder.setText(
                     R.id.day,
-                    listDTO.date.split("-")[2]
+                    group.date.split("-")[2]
                 )
-                val week = DateUtils.weekdayName(dateFormat.parse(listDTO.date)).replace("星期", "周")
+                val week = DateUtils.weekdayName(dateFormat.parse(group.date)).replace("星期", "周")
                 baseViewHolder.setText(R.id.week, week)
                 val container = baseViewHolder.getView<LinearLayout>(R.id.container)
                 // A recycled holder's old children are removed before this day's are added.
                 container.removeAllViews()
-                listDTO.data.forEach {
+                group.data.forEach {
                     val childView = layoutInflater.inflate(R.layout.item_statics_detail_child, null)
                     val image = childView.findViewById<ImageView>(R.id.image)
                     childView.findViewById<TextView>(R.id.name).text = it.la

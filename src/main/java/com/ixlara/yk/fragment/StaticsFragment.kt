@@ -107,7 +107,7 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
         val all = RecordRepository.getAll().filter { it.ti.contains(month) }
         records = all.filter { if (filterType == 1) it.exp else it.inc }
         // The labels are deduplicated, and each distinct label becomes one row.
-        val sortedLabelList = records.map { it.la }
+        val labels = records.map { it.la }
             .toSet()
 
         // 计算总数
@@ -120,7 +120,7 @@ open class StaticsFragment : BaseFragment<FragmentStaticsBinding>(
 
         binding.tvTotal.text = "¥ ${total.toPlainString()}"
 
-        val staticsList = sortedLabelList.map { label ->
+        val staticsList = labels.map { label ->
             // 流程：
             //  1. 筛选出当前类型下的当前项的集合
             //  2. 累加集合中条目的金额
