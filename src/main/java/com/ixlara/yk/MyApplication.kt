@@ -39,7 +39,6 @@ class MyApplication : Application() {
             // finish() only schedules destruction, so onActivityDestroyed removes entries later,
             // not while this loop runs.
             for(activity in activityStack) {
-                activity ?: continue
                 activity.finish()
             }
         }
@@ -99,8 +98,8 @@ class MyApplication : Application() {
     fun initSdks(context: Context) {
         // Full SDK setup runs only once the stored flag is true; it defaults to false, so a fresh
         // install skips it.
-        val shouldShow = MMKV.defaultMMKV().decodeBool("privacyKey", false)
-        if (shouldShow) {
+        val privacyAgreed = MMKV.defaultMMKV().decodeBool("privacyKey", false)
+        if (privacyAgreed) {
             val umengKey = context.getString(R.string.umeng_key)
             UMConfigure.init(
                 this,

@@ -141,7 +141,6 @@ private fun MainActivity.onMenuItemClick(binding: ActivityMainBinding, consumer:
 }
 
 fun Context.getVersionName(): String {
-    val packageManager = packageManager
     var versionName = ""
     try {
         val info = packageManager.getPackageInfo(packageName, 0)

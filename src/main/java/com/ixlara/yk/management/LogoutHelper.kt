@@ -69,14 +69,14 @@ object LogoutHelper {
             return
         }
         // Built but not shown yet; it appears only once the user confirms in LogOffDialog.
-        val pop = XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("正在注销")
+        val loadingPopup = XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("正在注销")
         XPopup.Builder(context)
             .asCustom(
                 LogOffDialog(context) {
-                    pop.show()
+                    loadingPopup.show()
                     revokeWeChatOauth(context)
                     // The account is deleted once the WeChat binding has been removed
-                    BmobUser.dissociateAuthData("weixin", DeleteUserListener(pop))
+                    BmobUser.dissociateAuthData("weixin", DeleteUserListener(loadingPopup))
                 }
                 ).show()
     }
@@ -103,12 +103,11 @@ object LogoutHelper {
                     // screen restarts.
                     view.dismiss()
                     ToastUtils.show("注销成功!")
-                    val application = MyApplication
-                    application.finishAllActivities()
+                    MyApplication.finishAllActivities()
                     // The application context has no task of its own, so FLAG_ACTIVITY_NEW_TASK is
                     // required to start the activity from it.
-                    val intent = Intent(application.getInstance().applicationContext, MainActivity::class.java)
-                    application.getInstance().applicationContext
+                    val intent = Intent(MyApplication.getInstance().applicationContext, MainActivity::class.java)
+                    MyApplication.getInstance().applicationContext
                         .startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 } else {
                     view.dismiss()

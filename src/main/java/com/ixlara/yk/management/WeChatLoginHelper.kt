@@ -62,7 +62,6 @@ object WeChatLoginHelper {
             } else {
                 // On a login error a toast is shown and failedConsumer ends the caller's wait.
                 ToastUtils.show("登录失败")
-                exception.toString()
                 failedConsumer.invoke()
             }
         }
