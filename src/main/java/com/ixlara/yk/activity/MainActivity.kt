@@ -136,7 +136,7 @@ open class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding:
     }
 
     override fun onBackPressed() {
-        if (binding.slideMenu.isMenuOpen()) {
+        if (binding.slideMenu.isOpened()) {
             binding.slideMenu.closeMenu()
         } else {
             // 1. 如果是第一次按返回键，记录当前时间

@@ -30,7 +30,6 @@ class CoordinatorMenu(context: Context, attrs: AttributeSet? = null) : FrameLayo
 
     fun setScroll(scroll: Boolean) { this.scroll = scroll }
     fun setCallback(callback: Callback) { this.callback = callback }
-    fun isMenuOpen() = open
     fun isOpened() = open
 
     fun toggleMenu() {

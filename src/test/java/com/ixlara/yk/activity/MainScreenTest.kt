@@ -49,7 +49,7 @@ class MainScreenTest {
         val a = start()
         val b = a.binding
         a.toggleDrawer()
-        assertTrue(b.slideMenu.isMenuOpen())
+        assertTrue(b.slideMenu.isOpened())
         assertTrue(b.labelManager.isClickable && b.checkUpdate.isClickable)
         assertEquals(View.VISIBLE, b.bookList.visibility)
         b.coordinatorMenu.closeMenu()
@@ -63,14 +63,14 @@ class MainScreenTest {
         val b = start().binding
         b.bottomNavigation.selectedItemId = R.id.s2
         touch(b.slideMenu, 10f, 30f, 300f, 300f)
-        assertFalse(b.slideMenu.isMenuOpen())
+        assertFalse(b.slideMenu.isOpened())
         b.bottomNavigation.selectedItemId = R.id.s1
         touch(b.slideMenu, 10f, 30f, 100f, 100f)
-        assertFalse(b.slideMenu.isMenuOpen())
+        assertFalse(b.slideMenu.isOpened())
         touch(b.slideMenu, 10f, 30f, 300f, 300f)
-        assertTrue(b.slideMenu.isMenuOpen())
+        assertTrue(b.slideMenu.isOpened())
         touch(b.slideMenu, 300f, 300f)
-        assertFalse(b.slideMenu.isMenuOpen())
+        assertFalse(b.slideMenu.isOpened())
     }
 
     @Test
