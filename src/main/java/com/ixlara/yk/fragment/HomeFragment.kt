@@ -110,7 +110,6 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
 
         binding.tvDate.setOnClickListener {
             val calendar = Calendar.getInstance()
-            calendar.time = Date()
             // Years are limited to 2010 through the current year, with the default set to now.
             val timePicker = TimePickerPopup(requireContext())
                 .setYearRange(2010, calendar[Calendar.YEAR])
